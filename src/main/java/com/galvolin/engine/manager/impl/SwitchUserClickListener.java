@@ -1,0 +1,34 @@
+package com.galvolin.engine.manager.impl;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.galvolin.network.TokenLoginRequest;
+
+class SwitchUserClickListener implements View.OnClickListener {
+
+		final AutoLoginTask manager;
+		private final TokenLoginRequest request;
+		
+		private final Dialog dialog;
+		
+		
+		 SwitchUserClickListener(AutoLoginTask manager,
+				TokenLoginRequest request, Dialog dialog) {
+			super();
+			this.manager = manager;
+			this.request = request;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Interrupts first, so DelayedLoginThread skips connect if it has not woken yet.
+			request.interrupt();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			manager.manager.doSwitchUser();
+		}
+
+	}

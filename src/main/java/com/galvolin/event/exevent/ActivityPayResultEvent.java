@@ -1,0 +1,32 @@
+package com.galvolin.event.exevent;
+
+import com.galvolin.event.Event;
+
+public class ActivityPayResultEvent implements Event {
+	private int resultCode;
+	private String orderId;
+	private String productId;
+
+	public ActivityPayResultEvent(int code, String orderId, String productId) {
+		this.resultCode = code;
+		this.orderId = orderId;
+		this.productId = productId;
+	}
+
+	public int getResultCode() {
+		return resultCode;
+	}
+
+	public void setResultCode(int resultCode) {
+		this.resultCode = resultCode;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+}

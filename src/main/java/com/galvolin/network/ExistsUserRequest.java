@@ -1,0 +1,23 @@
+package com.galvolin.network;
+
+public abstract class ExistsUserRequest extends GalvolinRequest {
+    protected abstract void onUserExists();
+
+    protected abstract void onSuccess(String username, String mobile);
+
+    protected abstract void onError(int errorCode, String message);
+
+    public ExistsUserRequest(String username, String mobile) {
+        setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil.getServerUrl())).append(
+                "/api/usercenter/exists_user").toString());
+        if (!(username == null || !isValidUsername(username))) {
+            addParam("username", username);
+            addParam("mobile", "0");
+        }
+        if (!(mobile == null || !isValidPassword(mobile))) {
+            addParam("username", "0");
+            addParam("mobile", mobile);
+        }
+        setResponse(new ExistsUserResponse(this, username, mobile));
+    }
+}

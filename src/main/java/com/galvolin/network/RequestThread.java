@@ -1,0 +1,20 @@
+package com.galvolin.network;
+
+class RequestThread extends Thread {
+    final AsyncRequestRunner owner;
+    private final NetworkRequest request;
+
+    RequestThread(AsyncRequestRunner asyncRequestRunner, NetworkRequest request) {
+        this.owner = asyncRequestRunner;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        this.owner.onStart(this.request);
+        this.request.markProcessing();
+        this.owner.onProcess(this.request);
+        this.request.markFinished();
+        this.owner.onComplete(this.request);
+    }
+}

@@ -1,0 +1,50 @@
+package com.galvolin.network;
+
+import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.entity.User;
+import com.galvolin.utils.GalvolinString;
+
+import java.util.Map;
+
+public abstract class UpdateOrderRequest extends GalvolinRequest {
+	/** 错误 **/
+	public static final int FAILED = 1;
+	/** 取消 **/
+	public static final int CANCEL = 2;
+	/** 成功 **/
+	public static final int SUCCESS = 3;
+
+	public UpdateOrderRequest(String designatedPayUrl, int status) {
+		this(designatedPayUrl, status, null);
+	}
+
+	public UpdateOrderRequest(String designatedPayUrl, int status,
+			Map<String, String> extDataMap) {
+		setRequestAddress(NetworkUtil.getServerUrl() + "/api/pay/update_order");
+
+		addParam("sevenga_order_id", designatedPayUrl);
+		addParam("status", status + "");
+		if (extDataMap != null) {
+			for (Map.Entry<String, String> m : extDataMap.entrySet()) {
+				addParam(m.getKey(), m.getValue());
+			}
+		}
+		showProgressDialog = false;
+
+		User u = GalvolinController.getInstance().getUserSession()
+				.getActiveUser();
+		addParam("user_id", u == null ? "-1" : u.getUserId());
+
+		addParam("app_id", GalvolinController.getInstance().getAppId());
+		addParam("channel_id", GalvolinController.getInstance().getChannelId());
+		addParam("udid", GalvolinController.getInstance().getSystemInfo().udid);
+		
+		loadingString = GalvolinString.network_loading_pay;
+		setResponse(new UpdateOrderCallback(this));
+	}
+
+	protected abstract void onUpdateOrderSuccess();
+
+	protected abstract void onUpdateOrderFailed(int code, String codeMsg);
+
+}

@@ -1,0 +1,72 @@
+package com.galvolin.service;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+
+import com.galvolin.utils.Debug;
+
+import java.io.File;
+
+public class GaveGameDownloadRecevier extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        long downloadId = intent.getLongExtra("extra_download_id", -1);
+        long download_id = context.getSharedPreferences("download_id", 0).getLong("download_id", 0);
+        if (downloadId == download_id) {
+            File apkFile = queryFilePath(downloadId, (DownloadManager) context.getSystemService("download"));
+            if (apkFile != null) {
+                installApk(apkFile, context);
+            }
+        }
+    }
+
+    protected File queryFilePath(long taskId, DownloadManager mDownloadManager) {
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(taskId);
+        Cursor cursor = null;
+        try {
+            cursor = mDownloadManager.query(query);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    File file;
+                    if (Build.VERSION.SDK_INT < 24) {
+                        String filePath = cursor.getString(cursor.getColumnIndex("local_filename"));
+                        Debug.e("getFilePath", filePath);
+                        file = new File(filePath);
+                    } else {
+                        String uriString = cursor.getString(cursor.getColumnIndex("local_uri"));
+                        Debug.e("getFilePath", uriString);
+                        file = new File(Uri.parse(uriString).getPath());
+                    }
+                    return file;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            Debug.w("getFilePath", "getFilePath throws Exception : ");
+            Debug.w(e);
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    protected void installApk(File file, Context context) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setFlags(1);
+            intent.setDataAndType(FileProvider.getUriForFile(context, new StringBuilder(String.valueOf(context.getPackageName())).append(".fileProvider").toString(), file), "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(268435456);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,145 @@
+package com.galvolin.ui.origin;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.event.UserLoginEvent;
+import com.galvolin.utils.Debug;
+import com.galvolin.utils.VerifyUtil;
+
+/**
+ * Base for every stage shown in OriginalLoginActivity. Validation failures and server errors all
+ * go through showError.
+ */
+public abstract class BaseLoginStage extends Fragment
+{
+
+	@Override
+	public void onAttach(Context paramActivity)
+	{
+		// The cast fails if the host is not OriginalLoginActivity; that is only logged, so
+		// attaching still goes ahead.
+		try
+		{
+		    ((OriginalLoginActivity) getActivity()).setTitleText(getTitle());
+		}
+		catch (Exception e)
+		{
+			Debug.w("Stage", "onAttach set title warning");
+			Debug.w(e);
+		}
+
+		super.onAttach(paramActivity);
+	}
+
+	protected String getTitle()
+	{
+		return "";
+	}
+
+	protected void onConfirm()
+	{
+
+	}
+
+	protected void clearInputs()
+	{
+	}
+
+	protected void goBack()
+	{
+		((OriginalLoginActivity) getActivity()).postStageRefresh();
+	}
+
+	/**
+	 * true also dispatches a UserLoginEvent before closing; login success paths pass false.
+	 * Errors, such as a null activity after detach, are logged, not thrown.
+	 */
+	protected void finishStage(boolean paramBoolean)
+	{
+		try
+		{
+			if (paramBoolean)
+			    GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(
+                    1, null));
+
+			GalvolinController.getInstance().closeProgressDialog();
+			getActivity().finish();
+		}
+		catch (Exception localException)
+		{
+			Debug.w(localException);
+			Debug.w("requestExit", "requestExit Exception");
+		}
+	}
+
+	/**
+	 * VerifyUtil returns null when the value passes, otherwise the message to show. The verify
+	 * methods below follow the same pattern.
+	 */
+	protected boolean verifyUsername(String paramString)
+	{
+		String str = VerifyUtil.verifyUsername(paramString);
+		if (str != null)
+		{
+			showError(str);
+			return false;
+		}
+		return true;
+	}
+
+	protected boolean verifyPassword(String paramString)
+	{
+		String str = VerifyUtil.verifyPassword(paramString);
+		if (str != null)
+		{
+			showError(str);
+			return false;
+		}
+		return true;
+	}
+
+	protected boolean verifyPhoneNumber(String paramString)
+	{
+		String str = VerifyUtil.verifyPhoneNumber(paramString);
+		if (str != null)
+		{
+			showError(str);
+			return false;
+		}
+		return true;
+	}
+
+	protected boolean verifyEmail(String paramString)
+	{
+		String str = VerifyUtil.verifyEmail(paramString);
+		if (str != null)
+		{
+			showError(str);
+			return false;
+		}
+		return true;
+	}
+
+	protected boolean verifyPasswordMatch(String paramString1,
+			String paramString2)
+	{
+		String str = VerifyUtil.verifyPasswordMatch(paramString1, paramString2);
+		if (str != null)
+		{
+			showError(str);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Every error toast is followed by a stage refresh through goBack.
+	 */
+	protected void showError(String paramString)
+	{
+		GalvolinController.getInstance().showToast(paramString);
+		goBack();
+	}
+}

@@ -1,0 +1,21 @@
+package com.galvolin.ui.origin;
+
+import android.view.View;
+
+/**
+ * Closes the current stage with true, so a UserLoginEvent is dispatched; currentStage must already
+ * be set.
+ */
+class ExitStageClickListener implements android.view.View.OnClickListener {
+    final OriginalLoginActivity activity;
+
+    ExitStageClickListener(OriginalLoginActivity originalloginactivity) {
+        activity = originalloginactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.currentStage.finishStage(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvolin.ui.origin;
+
+import android.view.View;
+
+/**
+ * Switches the host activity through showLoginStage.
+ */
+class FastRegistrationClickListener implements View.OnClickListener {
+    final LoginStage stage;
+
+    FastRegistrationClickListener(LoginStage loginstage) {
+        stage = loginstage;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        ((OriginalLoginActivity)stage.getActivity()).showLoginStage();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvolin.ui.origin;
+
+import android.view.View;
+
+/**
+ * Opens the phone check stage that starts password recovery.
+ */
+class ForgetPasswordClickListener implements android.view.View.OnClickListener {
+    final LoginStage stage;
+
+    ForgetPasswordClickListener(LoginStage loginstage) {
+        stage = loginstage;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        ((OriginalLoginActivity)stage.getActivity()).showCheckPhoneStage();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvolin.ui.origin;
+
+import android.view.View;
+
+/**
+ * Forwards the login button to attemptLogin.
+ */
+class LoginButtonClickListener implements View.OnClickListener {
+    final LoginStage stage;
+
+    LoginButtonClickListener(LoginStage loginstage) {
+        stage = loginstage;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        stage.attemptLogin();
+    }
+}

@@ -1,0 +1,34 @@
+package com.galvolin.ui.origin;
+
+import android.view.View;
+
+class LoginClickListener implements View.OnClickListener {
+    final RegisterByPhoneNumberStage stage;
+
+    LoginClickListener(RegisterByPhoneNumberStage stage) {
+        this.stage = stage;
+    }
+
+    /* 登录 */
+    @Override
+    public void onClick(View v) {
+        // Inputs are trimmed; the checks run in order, and the first failure alerts its field and
+        // stops.
+        String phoneNumString = stage.phoneNumberInput.getText().trim();
+        String password = stage.passwordInput.getText().trim();
+        String verifyCodeOrEmail = stage.codeInput.getText().trim();
+
+        if (!stage.verifyPassword(phoneNumString)) {
+            stage.phoneNumberInput.showAlert();
+        } else if (!stage.verifyPhoneNumber(password)) {
+            stage.passwordInput.showAlert();
+        } else if (!stage.verifyEmail(verifyCodeOrEmail)) {
+            stage.codeInput.showAlert();
+        } else {
+            // Set to true while the request runs; both request callbacks set it back to false.
+            stage.setConfirmClickable(true);
+
+            new PhoneRegisterRequest(this, phoneNumString, verifyCodeOrEmail, password).connect();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.galvolin.ui.origin;
+
+import com.galvolin.engine.controller.GalvolinController;
+
+/**
+ * Second step of phone registration: resets the confirm button either way, and only success
+ * finishes the stage.
+ */
+class LoginSuccessRequest extends com.galvolin.network.LoginRequest {
+    final PhoneRegisterRequest request;
+
+    LoginSuccessRequest(PhoneRegisterRequest request, String username, String password) {
+        super(username, password);
+
+        this.request = request;
+    }
+
+    @Override
+    protected void onSuccess(String gguid, String avatar, String appPlayerId, String session, String expires, String goldCoinAmount) {
+        // The controller is told of the login before the stage is finished.
+        GalvolinController.getInstance().notifyNormalLoginSuccess(gguid, avatar, appPlayerId, session, expires, goldCoinAmount);
+        request.clickListener.stage.setConfirmClickable(false);
+        request.clickListener.stage.finishStage(false);
+    }
+
+    @Override
+    protected void onFailure(int statusCode, String message) {
+        request.clickListener.stage.setConfirmClickable(false);
+        request.clickListener.stage.showError(message);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galvolin.ui.origin;
+
+import com.galvolin.network.GetIdentifyCodeRequest;
+
+class OriginRequestCallback extends GetIdentifyCodeRequest {
+
+	final GetValidateCodeClickListener owner;
+
+	OriginRequestCallback(GetValidateCodeClickListener owner, String url) {
+		super(url);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onSuccess() {
+
+	}
+
+	@Override
+	protected void onFailure(int errorCode, String errorString) {
+		// Failures only show the server's message on the owner's stage. Success needs no action
+		// here.
+		owner.stage.showError(errorString);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.galvolin.ui.origin;
+
+/**
+ * On success, logs in with the username and password the server returned; on failure, resets the
+ * button and shows the message.
+ */
+class PhoneRegisterRequest extends com.galvolin.network.RegisterMobileRequest {
+    final LoginClickListener clickListener;
+
+    PhoneRegisterRequest(LoginClickListener clickListener, String mobile, String verifyCodeOrEmail, String password) {
+        super(mobile, verifyCodeOrEmail, password);
+
+        this.clickListener = clickListener;
+    }
+
+    /* 成功后用返回的用户名和密码登录 */
+    @Override
+    protected void onSuccess(String gguid, String verifyEmail, String username, String password) {
+        new LoginSuccessRequest(this, username, password).connect();
+    }
+
+    /* 请求失败 */
+    @Override
+    protected void onFailure(int statusCode, String message) {
+        clickListener.stage.setConfirmClickable(false);
+        clickListener.stage.showError(message);
+    }
+}

@@ -1,0 +1,32 @@
+package com.galvolin.ui.origin;
+
+import com.galvolin.network.GetIdentifyCodeRequest;
+
+/**
+ * Code request for the restore-password flow; a failure goes back through the stage's error path.
+ */
+class SendSmsCodeRequest extends GetIdentifyCodeRequest
+{
+    final SendSmsCodeClickListener parent;
+
+    SendSmsCodeRequest(SendSmsCodeClickListener sendsmscodeclicklistener, String s)
+    {
+        super(s);
+        parent = sendsmscodeclicklistener;
+    }
+
+    @Override
+    protected void onFailure(int i, String s)
+    {
+        // showError also posts a stage refresh.
+        parent.stage.showError(s);
+    }
+
+    /**
+     * Nothing to do here; the countdown was already started by the click.
+     */
+    @Override
+    protected void onSuccess()
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package com.galvolin.ui.origin;
+
+import android.view.View;
+
+/**
+ * Fills the username field with the tapped entry and closes the popup.
+ */
+class UsernameHistoryItemClickListener implements View.OnClickListener {
+    final com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter;
+    private final int position;
+
+    UsernameHistoryItemClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter usernamehistoryadapter, int i) {
+        adapter = usernamehistoryadapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        adapter.stage.usernameInput.setText(adapter.items.get(position));
+        adapter.stage.dismissUsernameHistory();
+    }
+}

@@ -1,0 +1,33 @@
+package com.galvolin.ui.web;
+
+import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.event.UserLoginEvent;
+import com.galvolin.network.TPLoginRequest;
+
+import java.util.Map;
+
+class GaveGameTokenLoginRequest
+  extends TPLoginRequest
+{
+  final WebLoginActivity activity;
+  
+  GaveGameTokenLoginRequest(WebLoginActivity activity, String tokenType, String accessToken, Map map)
+  {
+    super(tokenType, accessToken, map);
+    this.activity = activity;
+  }
+  
+  @Override
+  protected void onLoginFailed(String message)
+  {
+    GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+    this.activity.finish();
+  }
+  
+  @Override
+  protected void onLoginSuccess(String uid, String cellPhone, String email, String nickname, String extras)
+  {
+    GalvolinController.getInstance().notifyTokenLoginSuccess(uid, cellPhone, email, nickname, extras);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,105 @@
+package com.galvolin.ui.web;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.galvolin.network.NetworkUtil;
+import com.galvolin.network.TPLoginRequest;
+import com.galvolin.utils.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebLoginActivity extends Activity {
+
+	WebView webView;
+
+	protected String loginUrl = "";
+	protected TextView titleView;
+	private Button closeButton;
+
+	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
+	@JavascriptInterface
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(1);
+		int i = getIntent().getIntExtra("screen_orientation", 4);
+		if (i == 0) {
+			setRequestedOrientation(0);
+		} else {
+			setRequestedOrientation(1);
+		}
+		setContentView(R.layout.gg_payment_activity);
+		final Intent intent = getIntent();
+		titleView = (TextView) findViewById(R.id.gg_tv_payment_title);
+		webView = (WebView) findViewById(R.id.gg_webview_payment);
+		this.closeButton = ((Button) findViewById(R.id.gg_btn_close));
+
+		closeButton.setOnClickListener(new CloseClickListener(this));
+		
+		if (intent.getStringExtra("service").equals("weibo")) {
+			loginUrl = NetworkUtil.getServerUrl() + "/api/tpuser/weibologin";
+			titleView.setText(R.string.gg_weibo_login);
+		} else {
+			loginUrl = NetworkUtil.getServerUrl() + "/api/tpuser/qqlogin";
+			titleView.setText(R.string.gg_qq_login);
+		}
+
+		WebSettings localWebSettings = webView.getSettings();
+		localWebSettings.setJavaScriptEnabled(true);
+		localWebSettings.setDomStorageEnabled(true);
+		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		localWebSettings.setDefaultTextEncodingName("utf-8");
+		localWebSettings.setBlockNetworkImage(false);
+		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		CookieManager.getInstance().setAcceptCookie(false);
+		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebViewClient(new PaymentWebViewClient(this));
+		webView.addJavascriptInterface(this, "js2java");
+		
+		WebLoginRequest request = new WebLoginRequest(this,loginUrl);
+		request.connect();
+	}
+
+	@JavascriptInterface
+	public void closeDialog() {
+
+	}
+
+	@JavascriptInterface
+	public void payResult(String result) {
+		runOnUiThread(new PayResultRunnable(this, result));
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	protected void loginWithTpUid(final String _3rdUid, final String nickname) {
+		Map params = new HashMap();
+		params.put("tp_uid", _3rdUid);
+		TPLoginRequest request = new GaveGameTokenLoginRequest(this,
+				"gavegame", nickname, params);
+		request.connect();
+	}
+
+}
