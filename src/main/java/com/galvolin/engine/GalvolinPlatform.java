@@ -123,7 +123,7 @@ public class GalvolinPlatform implements NotProguard{
 			Debug.i("xg tag = gavegame_"+getAppID()+"_"+getChannelID());
 			
 			// The cast needs an Activity; any other Context ends in the catch below.
-			GalvolinController.getInstance().getActivityManager().d((Activity) activity);
+			GalvolinController.getInstance().getActivityManager().setPendingActivity((Activity) activity);
 			GalvolinPlatform.init(config, callback);
 			GalvolinController.getInstance().requestNotify(15);
 		} catch (Exception e) {
@@ -259,6 +259,7 @@ public class GalvolinPlatform implements NotProguard{
 			try {
 				GalvolinController.getInstance().getEventManager()
 						.registerEventHandler(callback);
+				GalvolinController.getInstance().requestAntiAddictionRequest();
 			} catch (Exception e) {
 				Debug.e("exit");
 				Debug.e(e);
@@ -512,7 +513,7 @@ public class GalvolinPlatform implements NotProguard{
 		JSONObject detailObject = new JSONObject(param);
 		Map<String,String> paramMap = new HashMap<String,String>();
 		paramMap.put("event_detail",detailObject.toString());
-		GalvolinController.getInstance().getStatisticManager().a(action_type, desc, paramMap);
+		GalvolinController.getInstance().getStatisticManager().trackEvent(action_type, desc, paramMap);
 	}
 	public void registerEventHandler(EventHandler handler){
 		Debug.i("registerEventHandler");
@@ -520,7 +521,7 @@ public class GalvolinPlatform implements NotProguard{
 	}
 	public void unRegisterEventHandler(EventHandler handler){
 		Debug.i("unRegisterEventHandler");
-		GalvolinController.getInstance().getEventManager().a(handler);
+		GalvolinController.getInstance().getEventManager().unregisterEventHandler(handler);
 	}
 
 	// ================== check version ==================

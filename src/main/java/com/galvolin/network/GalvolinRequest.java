@@ -90,9 +90,9 @@ public class GalvolinRequest extends NetworkRequest {
 	}
 
 	protected boolean isValidPassword(String password) {
-		String hint = VerifyUtil.checkPassword(password);
+		String hint = VerifyUtil.checkMobile(password);
 		if (hint == null) {
-			// 密码格式验证正常
+			// 账号为手机号
 			return true;
 		} else {
 			return false;

@@ -31,6 +31,8 @@ class IdCardValidateResponse implements Response {
 				case -211:
 
 					request.onError(error, NetworkUtil.getCommonErrorMessage(error));
+
+					return;
 			}
 
 			request.onError(error, NetworkUtil.getCommonErrorMessage(error));

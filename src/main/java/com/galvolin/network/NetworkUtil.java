@@ -19,7 +19,7 @@ public class NetworkUtil {
 
 	/** 获取服务器URL **/
 	public static String getServerUrl() {
-		if (GalvolinController.testMode) {
+		if (GalvolinController.debug) {
 			return "http://test." + SdkConfig.domain;
 		} else {
 			return "http://server"
@@ -29,7 +29,7 @@ public class NetworkUtil {
 	}
 
 	public static String getMessageUrl() {
-		if (GalvolinController.testMode) {
+		if (GalvolinController.debug) {
 			return "http://message.test." + SdkConfig.domain;
 		} else {
 			return "http://message." + SdkConfig.domain;
@@ -94,7 +94,7 @@ public class NetworkUtil {
 	public static String encryptParams(Map<String, String> map) {
 		String newMd5Str = null;
 		try {
-			if (SdkConfig.serviceEnabled || GalvolinController.testMode) {
+			if (SdkConfig.serviceEnabled || GalvolinController.debug) {
 				map.put("testing", "1");
 			}
 			JSONObject paramJson = new JSONObject(map);

@@ -105,7 +105,7 @@ public class DownloadService extends Service {
         GalvolinController.getInstance().requestExitContext();
     }
 
-    private int[] queryProgress(long downloadId) {
+    int[] queryProgress(long downloadId) {
         int[] status = new int[]{-1, -1, 0};
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor c = null;

@@ -15,8 +15,8 @@ class FloatClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Opens the float activity only when it is not already showing, then hides the button so
         // both are not visible together.
-        if (!GalvolinController.getInstance().getActivityManager().isFloatActivityShowing()) {
-            GalvolinController.getInstance().getActivityManager().showFloatActivity(service);
+        if (!GalvolinController.getInstance().getActivityManager().isUserCenterShowing()) {
+            GalvolinController.getInstance().getActivityManager().showUserCenter(service);
             service.setFloatVisible(false);
         }
     }

@@ -61,7 +61,7 @@ public class GaveGameDownloadRecevier extends BroadcastReceiver {
     protected void installApk(File file, Context context) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(FileProvider.getUriForFile(context, new StringBuilder(String.valueOf(context.getPackageName())).append(".fileProvider").toString(), file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

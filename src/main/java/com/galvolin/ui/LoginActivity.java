@@ -24,7 +24,7 @@ public abstract class LoginActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Assumes the controller is already initialised. onDestroy checks for null because the
         // controller may be gone by then.
-        GalvolinController.getInstance().getActivityManager().onLoginActivityCreated(this);
+        GalvolinController.getInstance().getActivityManager().setLoginActivity(this);
         this.fragmentManager = this.getSupportFragmentManager();
         Debug.i("LoginActivity", "onCreate");
     }
@@ -32,7 +32,7 @@ public abstract class LoginActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (GalvolinController.getInstance() != null) {
-            GalvolinController.getInstance().getActivityManager().onLoginActivityDestroyed();
+            GalvolinController.getInstance().getActivityManager().clearLoginActivity();
         }
         super.onDestroy();
         Debug.i("LoginActivity", "onDestroy");

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.galvolin.engine.controller.GalvolinController;
-import com.galvolin.network.NotifyReportRequest;
+import com.galvolin.network.ReportEventRequest;
 import com.galvolin.utils.Debug;
 import com.galvolin.utils.R;
 
@@ -227,7 +227,7 @@ public class NotifyActivity extends FragmentActivity {
     /**
      * The report result is only logged.
      */
-    static class EventReportTask extends NotifyReportRequest {
+    static class EventReportTask extends ReportEventRequest {
 
 
         public EventReportTask(final int notifyId) {

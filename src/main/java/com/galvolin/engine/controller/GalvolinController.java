@@ -121,6 +121,7 @@ public final class GalvolinController {
 		BuglyHelper.init(app);
 		XGHelper.init(app);
 		XGHelper.registerPush(applicationContext);
+		GalvolinString.init(app);
 		systemInfo = new SystemInfo(app);
 		requestIpInfo(applicationContext);
 		pushSystemInfo(applicationContext);
@@ -349,7 +350,7 @@ public final class GalvolinController {
 	/**
 	 * The dialog is not cancelable, so it goes away only through closeProgressDialog.
 	 */
-	private void createProgressDialog(Context context) {
+	void createProgressDialog(Context context) {
 		progressDialog = new Dialog(context,R.style.tivic_transparent_dialog);
 		progressDialog.setContentView(R.layout.gg_progress_dialog);
 		progressText = (TextView)progressDialog.findViewById(R.id.gg_progress_dialog_text);
@@ -420,7 +421,7 @@ public final class GalvolinController {
 	public void notifyNormalLoginSuccess(String nick,String phone, String userId, String token,
 			String token2, String percent) {
 		// The display name is the nick when it is not empty, and the phone number otherwise.
-		userSession.onLogin(userId, token, token2, null,null);
+		userSession.onLogin(token, token2, percent, null,null);
 		String usedName = VerifyUtil.notEmpty(nick)?nick:phone;
 		userSession.setDisplayName(usedName);
 	}
@@ -557,7 +558,7 @@ public final class GalvolinController {
 	public boolean postLifeStats(int type) {
 		// Returns false while the stat service is not bound, either because it is disabled or
 		// because it has disconnected.
-		return statServiceBinder != null ? statServiceBinder.postStats(type) : false;
+		return statServiceBinder != null ? statServiceBinder.postEvent(type) : false;
 	}
 	
 }

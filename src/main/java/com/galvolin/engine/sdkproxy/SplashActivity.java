@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
 
             Resources rc = getResources();
             int colorId = rc.getIdentifier("gg_black_splash", "color", getPackageName());
-            screenImageView.setBackgroundColor( colorId );
+            screenImageView.setBackgroundColor( rc.getColor(colorId) );
             rootRelativeLayout.addView( screenImageView );
 
             // initial galvolin splash

@@ -26,7 +26,7 @@ public class ThirdPlatformManager implements ManagerLifecycle {
 	public void initPlatform(PlatformConfig pc) {
 		try {
 			@SuppressWarnings("rawtypes")
-			Class cls = Class.forName("com.sevenga.engine.thirdplatform."
+			Class cls = Class.forName("com.galvolin.engine.thirdplatform."
 					+ pc.getClassName());
 			platforms.add((ThirdPlatform) cls
 					.getDeclaredConstructor(Map.class).newInstance(pc.getParams()));

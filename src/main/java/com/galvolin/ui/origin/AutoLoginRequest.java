@@ -20,7 +20,7 @@ class AutoLoginRequest extends com.galvolin.network.LoginRequest {
     }
 
     @Override
-    protected void onFailure(int statusCode, String message) {
+    protected void onError(int statusCode, String message) {
         // Failure leaves this stage open and shows the message.
         listener.stage.showError(message);
     }

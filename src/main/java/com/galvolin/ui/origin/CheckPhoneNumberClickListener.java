@@ -16,7 +16,7 @@ class CheckPhoneNumberClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         String s = stage.phoneInput.getText().trim().toString();
-        if(!stage.verifyPassword(s))
+        if(!stage.verifyPhoneNumber(s))
             stage.phoneInput.showAlert();
         else
             (new CheckPhoneNumberExistRequest(this, "0", s, s)).connect();

@@ -16,7 +16,7 @@ class GetValidateCodeClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         String s = stage.phoneNumberInput.getText().trim();
-        if(!stage.verifyPassword(s))
+        if(!stage.verifyPhoneNumber(s))
         {
             stage.phoneNumberInput.showAlert();
         } else

@@ -18,15 +18,15 @@ class LoginClickListener implements View.OnClickListener {
         String password = stage.passwordInput.getText().trim();
         String verifyCodeOrEmail = stage.codeInput.getText().trim();
 
-        if (!stage.verifyPassword(phoneNumString)) {
+        if (!stage.verifyPhoneNumber(phoneNumString)) {
             stage.phoneNumberInput.showAlert();
-        } else if (!stage.verifyPhoneNumber(password)) {
+        } else if (!stage.verifyPassword(password)) {
             stage.passwordInput.showAlert();
         } else if (!stage.verifyEmail(verifyCodeOrEmail)) {
             stage.codeInput.showAlert();
         } else {
             // Set to true while the request runs; both request callbacks set it back to false.
-            stage.setConfirmClickable(true);
+            RegisterByPhoneNumberStage.updateConfirmClickable(stage, true);
 
             new PhoneRegisterRequest(this, phoneNumString, verifyCodeOrEmail, password).connect();
         }

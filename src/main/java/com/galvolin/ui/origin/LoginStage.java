@@ -117,7 +117,7 @@ public class LoginStage extends BaseLoginStage
 		{
 			usernameInput.showAlert();
 		}
-		else if (!verifyPhoneNumber(passwordString))
+		else if (!verifyPassword(passwordString))
 		{
 			passwordInput.showAlert();
 		}

@@ -22,7 +22,7 @@ class PhoneRegisterRequest extends com.galvolin.network.RegisterMobileRequest {
     /* 请求失败 */
     @Override
     protected void onFailure(int statusCode, String message) {
-        clickListener.stage.setConfirmClickable(false);
+        RegisterByPhoneNumberStage.updateConfirmClickable(clickListener.stage, false);
         clickListener.stage.showError(message);
     }
 }

@@ -20,7 +20,7 @@ class RegisterClickListener implements View.OnClickListener {
 
         if (!stage.verifyUsername(username)) {
             stage.usernameInput.showAlert();
-        } else if (!stage.verifyPhoneNumber(password)) {
+        } else if (!stage.verifyPassword(password)) {
             stage.passwordInput.showAlert();
         } else if (!stage.verifyPasswordMatch(password, confirmPassword)) {
             stage.confirmPasswordInput.showAlert();

@@ -25,7 +25,7 @@ class RegisterConfirmClickListener implements View.OnClickListener {
             stage.verifyCodeInput.showAlert();
             return;
         }
-        if(!stage.verifyPhoneNumber(s))
+        if(!stage.verifyPassword(s))
         {
             stage.passwordInput.showAlert();
             return;

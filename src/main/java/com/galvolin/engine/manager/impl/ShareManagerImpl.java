@@ -27,11 +27,11 @@ public class ShareManagerImpl implements ShareManager {
             GalvolinController.getInstance().getEventManager().registerEventHandler(handler);
             lastHandler = handler;
         }
-        GalvolinController.getInstance().getActivityManager().setCurrentActivity(activity);
+        GalvolinController.getInstance().getActivityManager().setActiveActivity(activity);
 
-        if (GalvolinController.getInstance().getThirdPlatformManager().isPlatformEnabled(platformName)){
+        if (GalvolinController.getInstance().getThirdPlatformManager().hasPlatform(platformName)){
 
-            ShareRequest.PendingShareHolder.request = request;
+            ShareRequest.PendingShareHolder.pendingRequest = request;
 
             //跳转到分享页面
             Context context = GalvolinController.getInstance().getContext();
@@ -46,12 +46,12 @@ public class ShareManagerImpl implements ShareManager {
 
     @Override
     public List<String> getEnabledPlatformNames() {
-        return GalvolinController.getInstance().getThirdPlatformManager().getEnabledPlatformNames();
+        return GalvolinController.getInstance().getThirdPlatformManager().getPlatformNames();
     }
 
     @Override
     public boolean isPlatformEnabled(String platformName) {
-        return GalvolinController.getInstance().getThirdPlatformManager().isPlatformEnabled(platformName);
+        return GalvolinController.getInstance().getThirdPlatformManager().hasPlatform(platformName);
     }
 
     protected void notifyShareSuccess(String platformName){

@@ -15,14 +15,14 @@ public class UserManagerImpl extends AbstractUserManager {
     @Override
     public void requestLogin(Activity activity, UserLoginHandler handler) {
 
-        if (!GalvolinController.getInstance().getActivityManager().isLoginInProgress()){
+        if (!GalvolinController.getInstance().getActivityManager().isLoginShowing()){
 
 
 
             //获取Activity上下文
             activityRef = new SoftReference<Activity>(activity);
 
-            GalvolinController.getInstance().getActivityManager().setCurrentActivity(activity);
+            GalvolinController.getInstance().getActivityManager().setActiveActivity(activity);
 
             if (handler != null){
                 GalvolinController.getInstance().getEventManager().registerEventHandler(handler);
@@ -39,14 +39,14 @@ public class UserManagerImpl extends AbstractUserManager {
 
     @Override
     public void requestSwitchUser(Activity activity, SwitchUserHandler handler) {
-        if (!GalvolinController.getInstance().getActivityManager().isLoginInProgress()) {
+        if (!GalvolinController.getInstance().getActivityManager().isLoginShowing()) {
             super.requestSwitchUser(activity, handler);
         }
     }
 
     @Override
     protected void doLogin() {
-        GalvolinController.getInstance().getActivityManager().startLogin(getActivityContext());
+        GalvolinController.getInstance().getActivityManager().showLogin(getActivityContext());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UserManagerImpl extends AbstractUserManager {
                 (oldUser.getToken() == null) ||
                 (oldUser.getUserId() == null)){
 
-            GalvolinController.getInstance().getActivityManager().startSwitchUser(getActivityContext());
+            GalvolinController.getInstance().getActivityManager().openLoginActivity(getActivityContext());
         }else {
 
             GalvolinController.getInstance().getUserSession().clearActiveUser();

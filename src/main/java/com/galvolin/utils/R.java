@@ -1,4 +1,4 @@
-package com.alvinex.ztzz.tianci.resources;
+package com.galvolin.utils;
 
 public final class R {
 
