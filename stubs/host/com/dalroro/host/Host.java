@@ -71,13 +71,38 @@ public final class Host {
 	private final Set<Dialog> reportedDialogs = new HashSet<>();
 	private final Set<Long> downloads = new HashSet<>();
 	private int reportedToasts;
+	/** The game has ended its process. */
+	public boolean exited;
 
 	public Host(PrintStream out) {
 		this.out = out;
 	}
 
+	/** Thrown instead of ending the JVM when the game ends its process. */
+	public static final class ProcessExit extends SecurityException {
+		ProcessExit(int status) {
+			super("process exit " + status);
+		}
+	}
+
 	/** The player's grants, then the launcher starts the app and the splash runs to its end. */
+	@SuppressWarnings("removal")
 	public void start() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			/** Only the game's own exit is caught; the test JVM still ends. */
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+					if (frame.getClassName().startsWith("com.dalroro.tianci.")) {
+						throw new ProcessExit(status);
+					}
+				}
+			}
+		});
 		shadowOf(app).grantPermissions(PLAYER_PERMISSIONS);
 		ShadowSettings.setCanDrawOverlays(true);
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -269,8 +294,20 @@ public final class Host {
 				if (wasTop) {
 					controller.pause();
 				}
-				controller.stop().destroy();
 				out.println("[screen] " + controller.get().getClass().getSimpleName() + " closes");
+				try {
+					controller.stop().destroy();
+				} catch (RuntimeException e) {
+					Throwable cause = e;
+					while (cause != null && !(cause instanceof ProcessExit)) {
+						cause = cause.getCause();
+					}
+					if (cause == null) {
+						throw e;
+					}
+					exited = true;
+					out.println("[system] the game's process ends: " + cause.getMessage());
+				}
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).resume();
 				}
