@@ -16,7 +16,7 @@
  *   any other call with a bad user token (create_order, logout, idcard_validate,
  *     antiaddiction_query, get-event type 10)                   -16
  *   create_order by a guest -124; idcard_validate: already verified -210, invalid -211;
- *   antiaddiction_query: not verified -212; select / update_order on an unknown order -5.
+ *   antiaddiction_query: not verified -212, under 18 by the ID's birth date -213; select / update_order on an unknown order -5.
  */
 package com.dalroro.host;
 
@@ -394,6 +394,8 @@ public final class StandInServer {
 			User u = activeUser(p, "login_token");
 			if (u.idCode == null)
 				throw new Refused(-212);
+			if (minor(u.idCode))
+				throw new Refused(-213);
 			return ok(null);
 		}
 		case "/api/pay/create_order":
@@ -577,6 +579,16 @@ public final class StandInServer {
 		u.idName = name.trim();
 		u.idCode = code.toUpperCase();
 		return ok(null);
+	}
+
+	/** The ID's birth date (digits 7-14) is less than 18 years ago. */
+	private static boolean minor(String id) {
+		try {
+			return java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+					.plusYears(18).isAfter(java.time.LocalDate.now());
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	private static boolean validIdCode(String id) {
