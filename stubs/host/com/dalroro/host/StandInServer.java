@@ -199,6 +199,11 @@ public final class StandInServer {
 		expiredYsdk.add(openId);
 	}
 
+	/** Every login token issued to the user stops being valid, as when it expires. */
+	public synchronized void expireTokens(String userId) {
+		tokens.values().removeIf(userId::equals);
+	}
+
 	/** A product paid on the web page in the YSDK channel (gamePayInfo paytype "2"). */
 	public synchronized void setWebPayProduct(String productId) {
 		webPayProducts.add(productId);
