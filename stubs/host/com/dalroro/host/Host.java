@@ -201,7 +201,9 @@ public final class Host {
 			dialog.onBackPressed();
 		} else {
 			Activity activity = top();
-			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			// Activity's own onKeyDown only starts tracking the key; its key-up then goes back.
+			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, down) || (down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
 				activity.onBackPressed();
 			}
 		}
