@@ -73,6 +73,8 @@ public final class Host {
 	private int reportedToasts;
 	/** The game has ended its process. */
 	public boolean exited;
+	/** Permissions the player refuses at start, among those a player grants. */
+	public final Set<String> refused = new HashSet<>();
 
 	public Host(PrintStream out) {
 		this.out = out;
@@ -104,6 +106,9 @@ public final class Host {
 			}
 		});
 		shadowOf(app).grantPermissions(PLAYER_PERMISSIONS);
+		shadowOf(app).denyPermissions(refused.toArray(new String[0]));
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(!refused.contains(Manifest.permission.READ_PHONE_STATE));
 		ShadowSettings.setCanDrawOverlays(true);
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		settle();
@@ -114,6 +119,16 @@ public final class Host {
 
 	public Activity top() {
 		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Android's controller of that screen, to play the system's lifecycle calls on it. */
+	public ActivityController<? extends Activity> controller(Activity activity) {
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get() == activity) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -201,8 +216,13 @@ public final class Host {
 			dialog.onBackPressed();
 		} else {
 			Activity activity = top();
-			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
 				activity.onBackPressed();
+			} else if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
+				// A tracked key down (Activity's own) acts on the key up, as Android sends it.
+				activity.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(
+						new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_TRACKING));
 			}
 		}
 		settle();

@@ -115,6 +115,7 @@ public final class StandInServer {
 	private int latestVersionCode = -1;
 	private String latestVersionName;
 	private int badge;
+	private boolean hangPingbacks;
 	private int nextUserId = 100001;
 	private int nextOrderId = 1;
 
@@ -266,6 +267,11 @@ public final class StandInServer {
 		return copy;
 	}
 
+	/** While set, the pingback endpoint keeps nothing and answers after the client's 10 s timeout. */
+	public synchronized void hangPingbacks(boolean hang) {
+		hangPingbacks = hang;
+	}
+
 	public synchronized List<Map<String, String>> pingbacks() {
 		return new ArrayList<>(pingbacks);
 	}
@@ -289,7 +295,9 @@ public final class StandInServer {
 		parseForm(uri.getRawQuery(), form);
 		parseForm(body, form);
 		Reply reply;
+		boolean hang;
 		synchronized (this) {
+			hang = hangPingbacks && path.equals("/api/pingback/report");
 			try {
 				reply = route(ex.getRequestMethod(), host, path, form,
 						ex.getRemoteAddress().getAddress().getHostAddress());
@@ -298,6 +306,13 @@ public final class StandInServer {
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				reply = json(obj("ret", -5), "-5 (" + e + ")");
+			}
+		}
+		if (hang) {
+			try {
+				Thread.sleep(12000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		System.out.println("[server] " + path + " -> " + reply.log);
@@ -409,7 +424,8 @@ public final class StandInServer {
 			return new Reply("text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8), url);
 		}
 		case "/api/pingback/report":
-			pingbacks.add(p);
+			if (!hangPingbacks)
+				pingbacks.add(p);
 			return ok(null);
 		default:
 			throw new Refused(-5);
