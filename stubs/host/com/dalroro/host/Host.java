@@ -193,6 +193,19 @@ public final class Host {
 		settle();
 	}
 
+	/** The player switches away from the top screen (it pauses) and, with resume(), back to it. */
+	public void pause() {
+		out.println("> pause");
+		stack.get(stack.size() - 1).pause();
+		settle();
+	}
+
+	public void resume() {
+		out.println("> resume");
+		stack.get(stack.size() - 1).resume();
+		settle();
+	}
+
 	/** The back key on the topmost dialog, or else on the top screen. */
 	public void back() {
 		out.println("> back");
@@ -367,7 +380,8 @@ public final class Host {
 	private boolean download() {
 		ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE));
 		boolean busy = false;
-		for (long id = 1; id <= manager.getRequestCount(); id++) {
+		// Robolectric numbers downloads from 0.
+		for (long id = 0; id < manager.getRequestCount(); id++) {
 			if (!downloads.add(id)) {
 				continue;
 			}
@@ -376,9 +390,11 @@ public final class Host {
 			try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream();
 					FileOutputStream fileOut = new FileOutputStream(file)) {
 				long size = in.transferTo(fileOut);
-				shadowOf(request).setTotalSize(size);
-				shadowOf(request).setBytesSoFar(size);
-				shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+				synchronized (ShadowDownloadManager.class) {
+					shadowOf(request).setTotalSize(size);
+					shadowOf(request).setBytesSoFar(size);
+					shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+				}
 			} catch (Exception e) {
 				shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
 			}
