@@ -201,7 +201,9 @@ public final class Host {
 			dialog.onBackPressed();
 		} else {
 			Activity activity = top();
-			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			// A key the activity starts tracking comes back up as a back press, as on a device.
+			if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, down) || (down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
 				activity.onBackPressed();
 			}
 		}

@@ -185,6 +185,16 @@ public final class StandInServer {
 		return sentCodes.get(mobile);
 	}
 
+	/** The user id a login token was issued to, or null (never issued, logged out or expired). */
+	public synchronized String tokenUser(String token) {
+		return tokens.get(token);
+	}
+
+	/** Every token issued to this user stops working, as when its session expires. */
+	public synchronized void expireTokens(String userId) {
+		tokens.values().removeIf(userId::equals);
+	}
+
 	/** YSDK balance of an open id, in the units of create_order's extra amount (10 per yuan). */
 	public synchronized void setYsdkBalance(String openId, int balance) {
 		ysdkBalances.put(openId, balance);
