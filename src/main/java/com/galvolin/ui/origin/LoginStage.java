@@ -98,6 +98,9 @@ public class LoginStage extends BaseLoginStage
 			usernameHistoryBox.setVisibility(View.VISIBLE);
 			usernameHistoryBox.setOnClickListener(new UsernameHistoryClickListener(
 					this, usernames));
+			// A stage switch makes the arrow clickable, so it must open the list as well.
+			usernameHistoryArrow.setOnClickListener(new UsernameHistoryClickListener(
+					this, usernames));
 			if (usernames.get(0) != null)
 					usernameInput.setText(usernames.get(0));
 		}
