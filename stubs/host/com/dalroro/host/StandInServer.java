@@ -186,6 +186,16 @@ public final class StandInServer {
 		return sentCodes.get(mobile);
 	}
 
+	/** The user id a login token was issued to, or null (never issued, logged out or expired). */
+	public synchronized String tokenUser(String token) {
+		return tokens.get(token);
+	}
+
+	/** Every token issued to this user stops working, as when its session expires. */
+	public synchronized void expireTokens(String userId) {
+		tokens.values().removeIf(userId::equals);
+	}
+
 	/** YSDK balance of an open id, in the units of create_order's extra amount (10 per yuan). */
 	public synchronized void setYsdkBalance(String openId, int balance) {
 		ysdkBalances.put(openId, balance);
@@ -198,11 +208,6 @@ public final class StandInServer {
 	/** The open id's YSDK token counts as expired until it logs in again through logintp. */
 	public synchronized void expireYsdkToken(String openId) {
 		expiredYsdk.add(openId);
-	}
-
-	/** Every login token issued to the user stops being valid, as when it expires. */
-	public synchronized void expireTokens(String userId) {
-		tokens.values().removeIf(userId::equals);
 	}
 
 	/** A product paid on the web page in the YSDK channel (gamePayInfo paytype "2"). */
