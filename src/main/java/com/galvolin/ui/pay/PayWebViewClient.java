@@ -1,5 +1,6 @@
 package com.galvolin.ui.pay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -9,10 +10,13 @@ import android.webkit.WebViewClient;
 
 import com.galvolin.utils.Debug;
 
-class PayWebViewClient extends WebViewClient {
-	final PayActivity activity;
+/**
+ * Keeps the page's http(s) links in its WebView and hands other schemes to an outside app.
+ */
+public class PayWebViewClient extends WebViewClient {
+	final Activity activity;
 
-	PayWebViewClient(PayActivity activity) {
+	public PayWebViewClient(Activity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -27,9 +31,8 @@ class PayWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Debug.i("shouldOverrideUrlLoading" + url);
-		// http(s) links stay in the page; other schemes go to an outside app.
 		if (url.startsWith("http") || url.startsWith("https")) {
-			activity.webView.loadUrl(url);
+			view.loadUrl(url);
 		} else {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
