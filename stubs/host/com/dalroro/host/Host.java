@@ -196,7 +196,13 @@ public final class Host {
 
 	public void tap(String idName, int n) {
 		out.println("> tap " + idName);
-		view(idName, n).performClick();
+		View view = view(idName, n);
+		// A player touches only what has an area on screen.
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			throw new IllegalArgumentException("view " + idName + " has no area on screen ("
+					+ view.getWidth() + "x" + view.getHeight() + ")");
+		}
+		view.performClick();
 		settle();
 	}
 

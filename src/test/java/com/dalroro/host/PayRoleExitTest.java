@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 4: pay on the SDK's own platform, role reports, exit. */
+/** Pay on the SDK's own platform, role reports, exit. */
 public class PayRoleExitTest extends AppTest {
 
 	/** The game is started and the player logs in on the login screen. */

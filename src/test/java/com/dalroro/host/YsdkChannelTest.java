@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: the Tencent YSDK channel (YINGYONGBAOPlatformProxy). */
+/** The Tencent YSDK channel (YINGYONGBAOPlatformProxy). */
 public class YsdkChannelTest extends AppTest {
 	private static final String QQ = "qq_openid_0001", WX = "wx_openid_0001";
 	private final List<Integer> inits = new ArrayList<Integer>();

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: the open action, track events and custom actions sent as pingbacks. */
-public class Issue7StatisticsTest extends AppTest {
+/** The open action, track events and custom actions sent as pingbacks. */
+public class StatisticsTest extends AppTest {
 	/** Pingbacks the class's server kept before this test. */
 	static int baseline;
 

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: identity check, share and web login, reached the way their callers reach them. */
-public class Issue8Test extends AppTest {
+/** Identity check, share and web login, reached the way their callers reach them. */
+public class IdentityShareWebLoginTest extends AppTest {
 	private static final String ADULT_ID = "110105199003070017";
 	private static final String MINOR_ID = "110105201501010017";
 
@@ -69,11 +69,14 @@ public class Issue8Test extends AppTest {
 		return userId;
 	}
 
+	/** The requests since from, less the pingbacks the statistics send in the background whenever they run. */
 	private List<String> paths(int from) {
 		List<String> paths = new ArrayList<String>();
 		List<StandInServer.Received> all = server.requests();
 		for (int i = from; i < all.size(); i++) {
-			paths.add(all.get(i).path());
+			if (!all.get(i).path().equals("/api/pingback/report")) {
+				paths.add(all.get(i).path());
+			}
 		}
 		return paths;
 	}

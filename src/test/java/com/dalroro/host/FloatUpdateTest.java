@@ -33,8 +33,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** Issue 5: the floating button and user centre, and the update download. */
-public class Issue5Test extends AppTest {
+/** The floating button and user centre, and the update download. */
+public class FloatUpdateTest extends AppTest {
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	@Before

@@ -35,8 +35,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 3: logging in and out on the SDK's own platform. */
-public class Issue3LoginTest extends AppTest {
+/** Logging in and out on the SDK's own platform. */
+public class LoginTest extends AppTest {
 	private static final String LOGIN = "/api/usercenter/login";
 	/** Requests before this test's own. */
 	private int before;

@@ -1,6 +1,6 @@
 package com.dalroro.host;
 
-import static com.dalroro.host.Issue7StatisticsTest.await;
+import static com.dalroro.host.StatisticsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
-/** Issue 7: lifecycle stats, lifecycle forwarding and the exception screen. */
-public class Issue7LifecycleTest extends AppTest {
+/** Lifecycle stats, lifecycle forwarding and the exception screen. */
+public class LifecycleTest extends AppTest {
 
 	/** A game handler that records every event the platform dispatches. */
 	static final class Recorder implements EventHandler {
@@ -67,7 +67,7 @@ public class Issue7LifecycleTest extends AppTest {
 
 	@Before
 	public void skipEarlierPingbacks() {
-		Issue7StatisticsTest.baseline = server.pingbacks().size();
+		StatisticsTest.baseline = server.pingbacks().size();
 	}
 
 	private static Object field(Class<?> type, Object owner, String name) throws Exception {
@@ -83,7 +83,7 @@ public class Issue7LifecycleTest extends AppTest {
 			MainActivity game = start();
 			host.wait(2000);
 			String userId = server.addUser("lifer01", null, "secret1");
-			Issue7StatisticsTest.login(host, game, "lifer01", "secret1");
+			StatisticsTest.login(host, game, "lifer01", "secret1");
 			Map<String, String> resume = await(host, "event_name", "onResume");
 			assertEquals("lifecycle", resume.get("event_type"));
 			assertEquals(userId, resume.get("user_id"));
@@ -96,7 +96,7 @@ public class Issue7LifecycleTest extends AppTest {
 			StatService service = (StatService) field(binder.getClass(), binder, "this$0");
 			((TimerTask) field(StatService.class, service, "timerTask")).run();
 			long beat = System.currentTimeMillis() / 1000;
-			Issue7StatisticsTest.exit(host, game);
+			StatisticsTest.exit(host, game);
 
 			start();
 			Map<String, String> end = await(host, "event_name", "onDestory");

@@ -21,8 +21,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 5: the notice board opened at init. */
-public class Issue5NoticeTest extends AppTest {
+/** The notice board opened at init. */
+public class NoticeTest extends AppTest {
 
 	private static JSONObject notice(int id, String action, String url, boolean report, boolean cancelable)
 			throws Exception {
