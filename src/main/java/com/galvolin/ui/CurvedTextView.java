@@ -39,8 +39,8 @@ public class CurvedTextView extends TextView {
     protected void onDraw(final Canvas canvas) {
         final int w = this.getWidth() / 2;
         final int h = this.getHeight() / 2;
-        final int x = w + this.getLeft();
-        final int y = h + this.getTop();
+        final int x = w;
+        final int y = h;
         final float space = this.getResources().getDimension(R.dimen.gg_three_dp);
         final float width = this.getResources().getDimension(R.dimen.gg_seventy_dp);
         // The oval's half width is width + 4·space and its half height width + 2·space. Its centre
@@ -52,6 +52,7 @@ public class CurvedTextView extends TextView {
         if (degree % 2 != 0) {
             ++degree;
         }
+        this.path.reset();
         this.path.addArc(rec, -90 - degree * 2, 90 + degree + 10);
         canvas.drawTextOnPath((String) this.getText(), this.path, 0.0f, 10.0f, this.paint);
     }

@@ -47,7 +47,9 @@ public class NotifyActivity extends FragmentActivity {
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     @JavascriptInterface
     protected void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are rebuilt from the intent below, so the saved ones are not restored: a
+        // NotifyFragment takes its notice in its constructor and cannot be rebuilt on its own.
+        super.onCreate(null);
         // Needs the controller initialised before this activity starts.
         this.setRequestedOrientation(GalvolinController.getInstance().getScreenOrientation());
         setContentView(R.layout.gg_notify_activity);
@@ -87,6 +89,10 @@ public class NotifyActivity extends FragmentActivity {
             Debug.w(e);
             this.finish();
             // Returning here keeps the code below away from unset views and arrays.
+            return;
+        }
+        if (notifications.length == 0) {
+            this.finish();
             return;
         }
         pagerAdapter = new NotifyPagerAdapter(this.getSupportFragmentManager());

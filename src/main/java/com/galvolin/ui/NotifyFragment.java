@@ -142,7 +142,7 @@ public class NotifyFragment extends Fragment {
 			webView.setVisibility(View.VISIBLE);
 
 			webView.setWebChromeClient(new WebChromeClient());
-			webView.setWebViewClient(new NotifyWebViewClient(this));
+			webView.setWebViewClient(new NotifyWebViewClient(this, url));
 			webView.addJavascriptInterface(this, "js2java");
 			GalvolinController.getInstance().post2MainThread(new NotifyLoadUrlTask(this, url));
 			webView.setDownloadListener(new NotifyDownloadListener(this));	

@@ -11,9 +11,12 @@ import com.galvolin.utils.Debug;
 
 class NotifyWebViewClient extends WebViewClient {
 	final NotifyFragment fragment;
-	NotifyWebViewClient(NotifyFragment fragment) {
+	/** The notice page's host: only its pages open in the webview, where js2java answers. */
+	private final String host;
+	NotifyWebViewClient(NotifyFragment fragment, String url) {
 		super();
 		this.fragment = fragment;
+		this.host = Uri.parse(url).getHost();
 	}
 
 	@Override
@@ -26,9 +29,11 @@ class NotifyWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Debug.i("shouldOverrideUrlLoading" + url);
-		if (url.startsWith("http") || url.startsWith("https")) {
+		if ((url.startsWith("http") || url.startsWith("https")) && host != null
+				&& host.equals(Uri.parse(url).getHost())) {
 			fragment.webView.loadUrl(url);
 		} else {
+			// Other sites and schemes go to the system's browser or app.
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				fragment.startActivity(intent);

@@ -77,12 +77,12 @@ public class SplashActivity extends Activity {
 	 */
 	protected void startSplash() {
 		try {
+			mainActivityName = GalvolinString.main_activity;
+
 			// 获取配置项“开屏显示时间”
 			splashDuration = Long.valueOf(GalvolinString.splash_duration);
 
 			splashPaths = collectSplashPaths();
-
-			mainActivityName = GalvolinString.main_activity;
 
 			Debug.w("SplashActivity size = " + splashPaths.size());
 

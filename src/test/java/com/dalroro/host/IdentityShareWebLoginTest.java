@@ -216,6 +216,13 @@ public class IdentityShareWebLoginTest extends AppTest {
 		assertEquals(List.of("back", "disabled"), got);
 		assertNull(host.find(ShareActivity.class));
 		assertTrue(LocalSharePlatform.getSharedTexts().isEmpty());
+
+		// The system recreates the screen after its request was taken: it closes.
+		shares.requestShare(game(), "local", shareRequest(null), share);
+		host.settle();
+		host.controller(host.top()).recreate();
+		host.settle();
+		assertNull(host.find(ShareActivity.class));
 	}
 
 	private WebLoginActivity openWebLogin(String service, int orientation) {

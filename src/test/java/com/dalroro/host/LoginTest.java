@@ -18,11 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvolin.engine.GalvolinPlatform;
+import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.network.NetworkUtil;
 import com.galvolin.ui.origin.OriginalLoginActivity;
 import com.galvolin.utils.GalvolinString;
 import com.galvolin.utils.R;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -306,6 +308,7 @@ public class LoginTest extends AppTest {
 		host.tap("gg_btn_confirm", 0);
 		assertEquals(NetworkUtil.getCommonErrorMessage(-122), toast());
 		assertNotNull(screen());
+		assertTrue(host.view("gg_btn_confirm", 0).isClickable());
 
 		host.type("gg_et_verify_code", code);
 		host.tap("gg_btn_confirm", 0);
@@ -448,6 +451,30 @@ public class LoginTest extends AppTest {
 		touch("gg_iv_username_history");
 		assertEquals(1, ((ListView) host.view("gg_lv_usernames", 0)).getCount());
 		assertEquals("hist_b8", text("gg_tv_username", 0));
+	}
+
+	@Test
+	public void historyRowReusedAfterScrollingPicksAndRemovesItsOwnName() throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 30; i++) {
+			names.add("hist_row" + i);
+		}
+		host.app.getSharedPreferences("GalvolinUserSession", 0).edit()
+				.putString("history_usernames", new JSONArray(names).toString()).commit();
+		start();
+		unityLogin();
+		touch("gg_iv_username_history");
+		ListView list = (ListView) host.view("gg_lv_usernames", 0);
+		list.setSelection(29);
+		host.settle();
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		assertEquals("hist_row29", text("gg_tv_username", list.getChildCount() - 1));
+		host.tap("gg_iv_name_clear", list.getChildCount() - 1);
+		names.remove("hist_row29");
+		assertEquals(names, GalvolinController.getInstance().getUserSession().getHistoryUsernames());
+		String shown = text("gg_tv_username", 0);
+		host.tap("gg_tv_username", 0);
+		assertEquals(shown, text("gg_et_username", 0));
 	}
 
 	@Test

@@ -96,6 +96,13 @@ public class NoticeTest extends AppTest {
 			web = w != null && w.getVisibility() == View.VISIBLE ? w : web;
 		}
 		assertEquals("http://event.sdk-api.example/e33", shadowOf(web).getLastLoadedUrl());
+		// The page's own links stay in the webview; another site's open in the browser, away
+		// from the page's js2java bridge.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://event.sdk-api.example/e33/more");
+		assertEquals("http://event.sdk-api.example/e33/more", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+		assertEquals("http://event.sdk-api.example/e33/more", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://elsewhere.example/page", shadowOf(host.app).getNextStartedActivity().getDataString());
 		pager.setCurrentItem(0, false);
 		host.settle();
 		assertEquals(1, reports(31));
@@ -104,6 +111,15 @@ public class NoticeTest extends AppTest {
 		host.tap("gg_btn_close", 0);
 		assertTrue(board.isDestroyed());
 		assertFalse(host.exited);
+	}
+
+	@Test
+	public void recreatedBoardShowsItsNoticesAgain() throws Exception {
+		server.addNotice(notice(51, "text", "", true, true));
+		start();
+		host.controller(host.top()).recreate();
+		host.settle();
+		assertEquals("Text 51", text(page((NotifyActivity) host.top(), 51), R.id.gg_tv_content));
 	}
 
 	@Test

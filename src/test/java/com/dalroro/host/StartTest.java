@@ -50,6 +50,17 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void splashDurationThatIsNoNumberStillOpensTheGame() {
+		String duration = GalvolinString.splash_duration;
+		GalvolinString.splash_duration = "2 s";
+		try {
+			assertTrue(start() != null);
+		} finally {
+			GalvolinString.splash_duration = duration;
+		}
+	}
+
+	@Test
 	public void newerVersionShowsTheUpdateDialog() {
 		server.setLatestVersion(2, "1.1");
 		try {

@@ -25,8 +25,8 @@ class LoginClickListener implements View.OnClickListener {
         } else if (!stage.verifyEmail(verifyCodeOrEmail)) {
             stage.codeInput.showAlert();
         } else {
-            // Set to true while the request runs; both request callbacks set it back to false.
-            RegisterByPhoneNumberStage.updateConfirmClickable(stage, true);
+            // Not clickable while the request runs; both request callbacks make it clickable again.
+            RegisterByPhoneNumberStage.updateConfirmClickable(stage, false);
 
             new PhoneRegisterRequest(this, phoneNumString, verifyCodeOrEmail, password).connect();
         }

@@ -267,18 +267,19 @@ public class LoginStage extends BaseLoginStage
 						.findViewById(R.id.gg_tv_username));
 				((ViewHolder) localObject).clearIcon = ((ImageView) paramView
 						.findViewById(R.id.gg_iv_name_clear));
-				((ViewHolder) localObject).textView
-						.setOnClickListener(new UsernameHistoryItemClickListener(
-								this, paramInt));
-				((ViewHolder) localObject).clearIcon
-						.setOnClickListener(new UsernameHistoryDeleteClickListener(
-								this, paramInt));
 				paramView.setTag(localObject);
 			}
 			else
 			{
 				localObject = (ViewHolder) paramView.getTag();
 			}
+			// A reused row shows another position, so its listeners are set again for this one.
+			((ViewHolder) localObject).textView
+					.setOnClickListener(new UsernameHistoryItemClickListener(
+							this, paramInt));
+			((ViewHolder) localObject).clearIcon
+					.setOnClickListener(new UsernameHistoryDeleteClickListener(
+							this, paramInt));
 			((ViewHolder) localObject).textView
 					.setText(items.get(paramInt));
 			return paramView;

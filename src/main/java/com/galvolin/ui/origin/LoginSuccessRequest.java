@@ -19,13 +19,13 @@ class LoginSuccessRequest extends com.galvolin.network.LoginRequest {
     protected void onSuccess(String gguid, String avatar, String appPlayerId, String session, String expires, String goldCoinAmount) {
         // The controller is told of the login before the stage is finished.
         GalvolinController.getInstance().notifyNormalLoginSuccess(gguid, avatar, appPlayerId, session, expires, goldCoinAmount);
-        RegisterByPhoneNumberStage.updateConfirmClickable(request.clickListener.stage, false);
+        RegisterByPhoneNumberStage.updateConfirmClickable(request.clickListener.stage, true);
         request.clickListener.stage.finishStage(false);
     }
 
     @Override
     protected void onError(int statusCode, String message) {
-        RegisterByPhoneNumberStage.updateConfirmClickable(request.clickListener.stage, false);
+        RegisterByPhoneNumberStage.updateConfirmClickable(request.clickListener.stage, true);
         request.clickListener.stage.showError(message);
     }
 }

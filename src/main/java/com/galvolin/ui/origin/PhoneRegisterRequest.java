@@ -22,7 +22,7 @@ class PhoneRegisterRequest extends com.galvolin.network.RegisterMobileRequest {
     /* 请求失败 */
     @Override
     protected void onFailure(int statusCode, String message) {
-        RegisterByPhoneNumberStage.updateConfirmClickable(clickListener.stage, false);
+        RegisterByPhoneNumberStage.updateConfirmClickable(clickListener.stage, true);
         clickListener.stage.showError(message);
     }
 }

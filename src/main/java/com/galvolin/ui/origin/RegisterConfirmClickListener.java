@@ -17,7 +17,7 @@ class RegisterConfirmClickListener implements View.OnClickListener {
     {
         String code = stage.verifyCodeInput.getText().trim().toString();
         String s = stage.passwordInput.getText().trim().toString();
-        String s1 = stage.confirmPasswordInput.getText().toString();
+        String s1 = stage.confirmPasswordInput.getText().trim().toString();
         if(!stage.verifyEmail(code))
         {
             // The first failing check highlights its own field and stops, so only one alert shows

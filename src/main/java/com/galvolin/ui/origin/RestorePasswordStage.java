@@ -100,8 +100,11 @@ public class RestorePasswordStage extends BaseLoginStage {
 
     @Override
     protected void onConfirm() {
-        // Stops the countdown before leaving, so it no longer updates this stage's button.
-        verifyCodeTimer.cancel();
+        // Stops the countdown before leaving, so it no longer updates this stage's button. There is
+        // none yet when the first view is built without a mobile.
+        if (verifyCodeTimer != null) {
+            verifyCodeTimer.cancel();
+        }
         ((OriginalLoginActivity) getActivity()).showCheckPhoneStage();
     }
 

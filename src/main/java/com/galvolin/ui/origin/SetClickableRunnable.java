@@ -15,6 +15,6 @@ class SetClickableRunnable implements Runnable {
     @Override
     public void run()
     {
-        parent.confirmButton.setClickable(!clickable);
+        parent.confirmButton.setClickable(clickable);
     }
 }

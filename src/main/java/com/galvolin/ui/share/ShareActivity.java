@@ -29,9 +29,13 @@ public class ShareActivity extends Activity {
 
 		Intent intent = getIntent();
 		// The request is taken from the static holder and cleared at once, so each pending share
-		// is used by one activity only. onCreate needs a request placed there before start.
+		// is used by one activity only. Without one (a screen the system recreates) it closes.
 		ShareManager.ShareRequest request = ShareManager.ShareRequest.PendingShareHolder.pendingRequest;
 		ShareManager.ShareRequest.PendingShareHolder.pendingRequest = null;
+		if (request == null) {
+			finish();
+			return;
+		}
 
 		// Only the platform name comes from the intent. All share content comes from the holder.
 		String platformName = intent.getStringExtra("platform_name");

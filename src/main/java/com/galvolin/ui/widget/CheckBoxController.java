@@ -26,11 +26,9 @@ public class CheckBoxController {
         icon.setImageResource(checked ? R.drawable.gg_icon_checkbox_checked : R.drawable.gg_icon_checkbox);
     }
 
-    /**
-     * Stores the state only; the icon is redrawn on the next toggle.
-     */
     public void setChecked(boolean checked) {
         this.checked = checked;
+        updateIcon();
     }
 
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
