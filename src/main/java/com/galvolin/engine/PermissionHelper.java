@@ -34,9 +34,9 @@ public class PermissionHelper {
 	 */
 	public static void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults, Context context) {
-		// Every result must be granted; an empty grantResults array counts as granted. requestCode
-		// is not checked.
-		boolean result = true;
+		// Every result must be granted; an empty grantResults array (an interrupted request) counts
+		// as denied. requestCode is not checked.
+		boolean result = grantResults.length > 0;
 		for (int i = 0; i < grantResults.length; ++i) {
 			if (result && grantResults[i] == PackageManager.PERMISSION_GRANTED)
 				result = true;

@@ -23,6 +23,7 @@ public final class UserLoginEvent implements Event {
 
 	public UserLoginEvent(int result, User u, String reason) {
 		this.result = result;
+		this.user = u;
 		this.reason = reason;
 	}
 

@@ -34,6 +34,7 @@ public class BuglyHelper
       if (PackConfig.buglyConfig >= 1)
       {
         BuglyLog = Class.forName("com.tencent.bugly.crashreport.BuglyLog");
+        CrashReport = Class.forName("com.tencent.bugly.crashreport.CrashReport");
         debugMethod = BuglyLog.getDeclaredMethod("d", new Class[] { String.class, String.class });
         errorMethod = BuglyLog.getDeclaredMethod("e", new Class[] { String.class, String.class });
         warnMethod = BuglyLog.getDeclaredMethod("w", new Class[] { String.class, String.class });

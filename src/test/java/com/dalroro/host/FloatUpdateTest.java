@@ -157,6 +157,17 @@ public class FloatUpdateTest extends AppTest {
 	}
 
 	@Test
+	public void theUserCentreShowsUntilItCloses() throws Exception {
+		start();
+		logIn("cen02", "13800000013");
+		host.tap("gg_float_window", 0);
+		assertTrue(host.top() instanceof OriginalUserCenterWebActivity);
+		assertTrue(GalvolinController.getInstance().getActivityManager().isUserCenterShowing());
+		host.js("closeDialog");
+		assertFalse(GalvolinController.getInstance().getActivityManager().isUserCenterShowing());
+	}
+
+	@Test
 	public void updateDownloadsWithProgressThenOpensTheInstaller() {
 		server.setLatestVersion(2, "1.1");
 		try {

@@ -147,6 +147,15 @@ public class LifecycleTest extends AppTest {
 	}
 
 	@Test
+	public void anInterruptedPermissionRequestCountsAsRefused() {
+		host.refused.add(Manifest.permission.READ_PHONE_STATE);
+		MainActivity game = start();
+		game.onRequestPermissionsResult(1000, new String[0], new int[0]);
+		host.settle();
+		assertEquals(GalvolinString.permission_check_failed, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void uncaughtExceptionOpensTheExceptionScreenAndBackClosesIt() throws Exception {
 		MainActivity game = start();
 		Thread worker = new Thread(new Runnable() {

@@ -24,6 +24,7 @@ import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.engine.sdkproxy.LoginChoice;
 import com.galvolin.engine.sdkproxy.YINGYONGBAOPlatformProxy;
 import com.galvolin.entity.User;
+import com.galvolin.manager.PaymentManager;
 import com.galvolin.ui.pay.PayActivity;
 import com.tencent.tmgp.gavegame.ztzz.wxapi.WXEntryActivity;
 import com.tencent.ysdk.api.YSDKApi;
@@ -236,6 +237,27 @@ public class YsdkChannelTest extends AppTest {
 		List<Map<String, String>> orders = server.orders();
 		assertTrue(printed().contains("支付成功 ====" + orders.get(orders.size() - 1).get("sevenga_order_id")));
 		assertEquals(0, server.ysdkBalance(QQ));
+	}
+
+	@Test
+	public void aPriceWithAFractionIsOrderedInFull() throws Exception {
+		MainActivity game = loggedIn();
+		server.setYsdkBalance(QQ, 65);
+		PaymentManager.PaymentRequest request = new PaymentManager.PaymentRequest();
+		request.setProductId("2018006");
+		request.setAmount(6.5f);
+		request.setCount(1);
+		GalvolinPlatform.requestPay(game, request, null);
+		host.settle();
+		assertEquals("65", new JSONObject(last("/api/pay/create_order").get("extra_data")).getString("amount"));
+	}
+
+	@Test
+	public void switchingAccountLogsOutOfYsdkAndOpensTheChooser() throws Exception {
+		MainActivity game = loggedIn();
+		GalvolinPlatform.getInstance().getUserManager().requestSwitchUser(game, null);
+		host.settle();
+		assertTrue(host.top() instanceof LoginChoice);
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class SystemInfo implements NotProguard {
 		try {
 			for (Field field : getClass().getFields()) {
 				Object obj = field.get(this);
-				if (obj instanceof String) {
+				if (field.getType() == String.class) {
 					String value = (String) obj;
 					map.put(field.getName(), value == null ? "" : value);
 				}

@@ -91,6 +91,7 @@ public class LifeCycleLogDBImpl {
         	
         	item.fromJson(data);
          }
+        cursor.close();
         
         return item ;
     }

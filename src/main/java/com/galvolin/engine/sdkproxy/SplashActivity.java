@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
     }
 
     protected void setImage(ImageView iv, String path){
-        screenImageView.setImageBitmap( getImageFromAssetsFile(path) );
+        iv.setImageBitmap( getImageFromAssetsFile(path) );
     }
 
     protected Bitmap getImageFromAssetsFile( String fileName )

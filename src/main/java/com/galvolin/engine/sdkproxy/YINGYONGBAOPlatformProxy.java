@@ -374,9 +374,15 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 
 		@Override
 		protected void doSwitchUser() {
-			// Switching user is a logout followed by a fresh login through doLogin.
+			// Switching user is a logout followed by a fresh login through doLogin, posted after
+			// the YSDK logout that doLogout posts, so doLogin no longer finds the login record.
 			doLogout();
-			doLogin();
+			GalvolinController.getInstance().post2MainThread(new Runnable() {
+				@Override
+				public void run() {
+					doLogin();
+				}
+			});
 		}
 
 	}
@@ -401,9 +407,9 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 			map.put("pf", loginRet.pf);
 			map.put("pfkey", loginRet.pf_key);
 			map.put("zoneid", zoneid);
-			// The cast binds before the multiply, so the fraction is dropped first: an amount of
-			// 6.5 gives (int)6.5 * 10 = 60.
-			map.put("amount", "" + (int) request.getAmount() * 10);
+			// The amount is scaled by 10 before the cast drops what is left of a fraction: an
+			// amount of 6.5 gives 65.
+			map.put("amount", "" + (int) (request.getAmount() * 10));
 			// index is the value from the most recent login; it stays null if no login has set it
 			// in this process.
 			map.put("index", index);
@@ -486,7 +492,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 																map.put("pf", loginRet.pf);
 																map.put("pfkey", loginRet.pf_key);
 																map.put("zoneid", zoneid);
-																map.put("amount", "" + (int) request.getAmount() * 10);
+																map.put("amount", "" + (int) (request.getAmount() * 10));
 																map.put("index", index);
 																request.setExtraMap(map);
 																CreateOrderRequest orderRequest = new CreateOrderRequest("shouq",request) {

@@ -91,6 +91,7 @@ public final class ToolBarManagerImpl extends AbstractToolBarManager {
         if (mSusService != null && this.activityRef != null) {
             stopFloatView(this.activityRef.get());
             mSusService.stopSelf();
+            mSusService = null;
         }
     }
 

@@ -114,6 +114,10 @@ public class UserCenterManagerImpl implements ManagerLifecycle {
 		this.loginActivity = new SoftReference<Activity>(activity);
 	}
 
+	public void setUserCenterActivity(Activity activity) {
+		this.userCenterActivity = new SoftReference<Activity>(activity);
+	}
+
     /**
      * Resets the flag and drops the reference, so isLoginShowing returns false from then on.
      */
