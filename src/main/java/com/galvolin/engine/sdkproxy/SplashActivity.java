@@ -80,11 +80,10 @@ public class SplashActivity extends Activity {
 
     protected void init(){
         try{
-            // The duration is in milliseconds, as postDelayed expects. If it is not numeric,
-            // parsing throws before mainActivity is assigned, and jumpToMain then only finishes
-            // the splash.
-            duration = Long.valueOf( GalvolinString.splash_duration);
+            // The duration is in milliseconds, as postDelayed expects. mainActivity is read
+            // first, so a duration that is not numeric still starts the game from the catch.
             mainActivity = GalvolinString.main_activity;
+            duration = Long.valueOf( GalvolinString.splash_duration);
             // The Handler is bound to the calling thread's looper, so jumpToMain runs on that
             // thread after the delay.
             new Handler().postDelayed( new Runnable() {
