@@ -116,6 +116,7 @@ public final class StandInServer {
 	private String latestVersionName;
 	private int badge;
 	private boolean hangPingbacks;
+	private boolean nameGuests = true;
 	private int nextUserId = 100001;
 	private int nextOrderId = 1;
 
@@ -282,6 +283,11 @@ public final class StandInServer {
 		hangPingbacks = hang;
 	}
 
+	/** While off, register_guest gives a new guest no display name, so its answer has none. */
+	public synchronized void nameGuests(boolean on) {
+		nameGuests = on;
+	}
+
 	public synchronized List<Map<String, String>> pingbacks() {
 		return new ArrayList<>(pingbacks);
 	}
@@ -402,7 +408,7 @@ public final class StandInServer {
 		case "/api/usercenter/register_guest": {
 			User u = newUser(null);
 			u.guest = true;
-			u.displayName = "Guest" + u.id;
+			u.displayName = nameGuests ? "Guest" + u.id : null;
 			return ok(loginData(u, issueToken(u)));
 		}
 		case "/api/usercenter/logintp":

@@ -15,8 +15,8 @@ class CreateOrderCallback implements Response {
 	@Override
 	public void onResponse(Result result) {
 		int code = result.getCode();
-		// Success requires sevenga_order_id, and extra_data may be null. A missing id is only
-		// logged, and neither result method runs.
+		// Success requires sevenga_order_id, and extra_data may be null. A missing id is logged
+		// and reported through onCreateOrderFailed with code -10.
 		if (code == 0) {
 			JSONObject data = result.getData();
 			try {
@@ -25,6 +25,7 @@ class CreateOrderCallback implements Response {
 				request.onCreateOrderSuccess(orderId, extraData);
 			} catch (final Exception e) {
 				Debug.w(e);
+				request.onCreateOrderFailed(-10, NetworkUtil.getCommonErrorMessage(-10));
 				Debug.e(new SdkException("CreateOrderRequest Error " + e.getMessage()));
 			}
 		} else {

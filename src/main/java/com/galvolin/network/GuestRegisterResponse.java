@@ -42,6 +42,7 @@ class GuestRegisterResponse implements Response {
 
                 Debug.w(e);
 
+                request.onError(-10, NetworkUtil.getCommonErrorMessage(-10));
 
                 Debug.e(new SdkException("GuestLoginCheck Error " + error));
             }

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.utils.Debug;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,13 +96,14 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
                 final int code = connection.getResponseCode();
 
                 StringBuilder str = new StringBuilder();
-                // 1 MiB read buffer. Each chunk read is turned into text with the platform default
-                // charset.
+                // 1 MiB read buffer. The whole body is turned into text as UTF-8 once it is read.
                 byte[] buffer = new byte[1024 * 1024];//创建存储空间
                 int readLen = -1;
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 while ((readLen = inputStream.read(buffer)) != -1) {
-                    str.append(new String(buffer, 0, readLen));
+                    body.write(buffer, 0, readLen);
                 }
+                str.append(body.toString("UTF-8"));
                 Debug.d("NetworkClientURLConnectionImpl", "Response URL :" + request.getRequestAddress());
                 Debug.d("NetworkClientURLConnectionImpl", "Code : " + code);
                 Debug.d("NetworkClientURLConnectionImpl", "Json length : " + str.length());

@@ -36,12 +36,13 @@ class LoginResponse implements Response {
 				token = data.getString("login_token");
 				
 				if (!request.isValidPassword(username))
-					request.onSuccess("", username, password, userId, displayName, token);
+					request.onSuccess(username, "", password, userId, displayName, token);
 				else
-					request.onSuccess(username, "",password, userId, displayName, token);
+					request.onSuccess("", username, password, userId, displayName, token);
 
 			} catch (Exception e) {
 				Debug.w(e);
+				request.onError(-10, NetworkUtil.getCommonErrorMessage(-10));
 
 				Debug.e(new SdkException("LoginRequest Error " + error));
 			}

@@ -18,7 +18,7 @@ class PwdResetMobileCallback implements Response {
         JSONObject data = result.getData();
 
         // On success the mobile and password are read back from the response data. A missing key
-        // is only logged and onFailure is not called.
+        // is logged and reported through onFailure with code -10.
         if (code == 0) {
             try {
                 String mobile = data.getString("mobile");
@@ -26,6 +26,7 @@ class PwdResetMobileCallback implements Response {
                 request.onSuccess(mobile, password);
             } catch (JSONException e) {
                 Debug.w(e);
+                request.onFailure(-10, NetworkUtil.getCommonErrorMessage(-10));
             }
         } else {
             request.onFailure(code, NetworkUtil.getCommonErrorMessage(code));

@@ -32,6 +32,7 @@ class RegisterCallback implements Response {
 				request.onSuccess(username, password, userId,username);
 			} catch (Exception e) {
 				Debug.w(e);
+				request.onFailure(-10,NetworkUtil.getCommonErrorMessage(-10));
 				Debug.e(new SdkException("RegisterRequest Error "+code));
 			}
 		}

@@ -24,7 +24,7 @@ class RegisterMobileCallback implements Response {
 		JSONObject data = result.getData();
 		
 		// Success needs "user_id" and "display_name" in data. Any exception here, including one
-		// thrown by onSuccess, is only logged and onFailure is not called.
+		// thrown by onSuccess, is logged and reported through onFailure with code -10.
 		if(code == 0){
 			try {
 				String userId = data.getString("user_id");
@@ -32,6 +32,7 @@ class RegisterMobileCallback implements Response {
 				request.onSuccess(userId, userName, mobile, password);
 			} catch (Exception e) {
 				Debug.w(e);
+				request.onFailure(-10,NetworkUtil.getCommonErrorMessage(-10));
 				Debug.e(new SdkException("RegisterMobileRequest Error "+code));
 			}
 		}

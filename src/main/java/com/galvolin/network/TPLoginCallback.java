@@ -34,6 +34,7 @@ class TPLoginCallback implements Response {
                 request.onLoginSuccess(userId, displayName, token, tpName, tpUid);
             } catch (JSONException e) {
                 Debug.w(e);
+                request.onLoginFailed(NetworkUtil.getCommonErrorMessage(-10));
             }
         } else {
             // Failure passes only the message, not the code.

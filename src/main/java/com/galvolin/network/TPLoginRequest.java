@@ -26,8 +26,8 @@ public abstract class TPLoginRequest extends GalvolinRequest {
 	}
 
 	/** 登录成功 **/
-	protected abstract void onLoginSuccess(String userId, String icon,
-			String username, String loginToken, String uid);
+	protected abstract void onLoginSuccess(String userId, String displayName,
+			String loginToken, String tpName, String tpUid);
 
 	/** 登录失败 **/
 	protected abstract void onLoginFailed(String errorString);

@@ -40,6 +40,7 @@ class TokenLoginCallback implements Response {
 				request.onSuccess(userId, userName, token, tpName, tpUid);
 			} catch (Exception e) {
 				Debug.w(e);
+				request.onFailure(-10,NetworkUtil.getCommonErrorMessage(-10));
 				Debug.e(new SdkException("TokenLoginRequest Error "+code));
 			}
 		}

@@ -66,9 +66,8 @@ class FloatTouchListener implements View.OnTouchListener {
                 service.lastRawX = event.getRawX();
                 service.lastRawY = event.getRawY();
                 // Returning true consumes the release, so no click fires. That needs at least 10
-                // px of movement on both axes; a purely horizontal 200 px drag still counts as a
-                // click.
-                return Math.abs(service.lastRawX - service.downRawX) >= 10.0f && Math.abs(service.lastRawY - service.downRawY) >= 10.0f;
+                // px of movement on either axis; a purely horizontal 200 px drag is no click.
+                return Math.abs(service.lastRawX - service.downRawX) >= 10.0f || Math.abs(service.lastRawY - service.downRawY) >= 10.0f;
         }
         return false;
     }

@@ -143,9 +143,13 @@ public class StatService extends Service {
     @Override
     public void onDestroy() {
         Debug.i("StatService", "onDestroy");
-        this.timer.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.handler.getLooper().quit();
-        this.logManager.close();
+        if (this.logManager != null) {
+            this.logManager.close();
+        }
         this.handler = null;
         super.onDestroy();
     }

@@ -195,8 +195,8 @@ public class SuspensionWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the overlay so it does not outlive the service.
-        if (floatLayout != null) {
+        // Removes the overlay so it does not outlive the service; a failed init never added it.
+        if (created) {
             // 移除悬浮窗口
             windowManager.removeView(floatLayout);
         }

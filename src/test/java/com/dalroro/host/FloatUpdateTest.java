@@ -128,6 +128,19 @@ public class FloatUpdateTest extends AppTest {
 	}
 
 	@Test
+	public void levelDragMovesTheButtonWithoutOpeningTheUserCentre() {
+		MainActivity game = start();
+		logIn("lvl01", "13800000013");
+		View button = floatButton();
+		touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(button, MotionEvent.ACTION_MOVE, 25, 5);
+		touch(button, MotionEvent.ACTION_UP, 25, 5);
+		host.settle();
+		assertTrue(host.top() == game);
+		assertTrue(floatShown());
+	}
+
+	@Test
 	public void tapOpensTheUserCentreWhichClosesOrSwitchesAccount() throws Exception {
 		start();
 		logIn("cen01", "13800000012");

@@ -285,6 +285,20 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void guestAnswerWithoutADisplayNameShowsAnError() {
+		server.nameGuests(false);
+		try {
+			start();
+			unityLogin();
+			host.tap("gg_btn_guest_login", 0);
+			assertEquals(NetworkUtil.getCommonErrorMessage(-10), toast());
+			assertTrue(sent("ON_LOGIN").isEmpty());
+		} finally {
+			server.nameGuests(true);
+		}
+	}
+
+	@Test
 	public void registerByPhoneThenLogIn() {
 		String mobile = "13900000005";
 		start();
