@@ -418,17 +418,17 @@ public final class GalvolinController {
 		userSession.onLogin(nick, token, userId, token2, percent);
 	}
 
-	public void notifyNormalLoginSuccess(String nick,String phone, String userId, String token,
-			String token2, String percent) {
+	public void notifyNormalLoginSuccess(String nick,String phone, String password, String userId,
+			String displayName, String token) {
 		// The display name is the nick when it is not empty, and the phone number otherwise.
-		userSession.onLogin(token, token2, percent, null,null);
+		userSession.onLogin(userId, displayName, token, null,null);
 		String usedName = VerifyUtil.notEmpty(nick)?nick:phone;
 		userSession.setDisplayName(usedName);
 	}
 
 	public void notifyGuestLoginSuccess(String userId, String token,
-			String percent) {
-		userSession.onLogin(userId, percent, token, null,null);
+			String displayName) {
+		userSession.onLogin(userId, displayName, token, null,null);
 	}
 
 	/**
