@@ -95,7 +95,7 @@ public final class ToolBarManagerImpl extends AbstractToolBarManager {
         }
     }
 
-	public void updateBadgeView(int suspensionMode){
-		GalvolinController.getInstance().post2MainThread(new SuspensionModeTask(this, suspensionMode));
+	public void updateBadgeView(int count){
+		GalvolinController.getInstance().post2MainThread(new BadgeCountTask(this, count));
 	}
 }
