@@ -140,10 +140,10 @@ public final class GalvolinController {
 		if (SdkConfig.serviceEnabled)
 			applicationContext.startService(new Intent(applicationContext,
 					GalvolinService.class));
-		if(com.galvolin.engine.controller.SdkConfig.statServiceEnabled){
+		if(SdkConfig.statServiceEnabled){
 			Intent intent = new Intent(applicationContext, StatService.class);
 			applicationContext.bindService(intent, statServiceConnection,
-					android.content.Context.BIND_AUTO_CREATE);
+					Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -272,7 +272,7 @@ public final class GalvolinController {
 		if (instance != null) {
 			instance.eventManager.dispatchEvent(new PlatformReleaseEvent());
 			instance.releaseManagers();
-			if(com.galvolin.engine.controller.SdkConfig.statServiceEnabled)
+			if(SdkConfig.statServiceEnabled)
 				getApplicationContext().unbindService(statServiceConnection);
 			instance = null;
 		}

@@ -157,7 +157,7 @@ public class SystemInfo implements NotProguard {
 		manufacturer = Build.MANUFACTURER;
 		model = Build.MODEL;
 		android_id = Settings.Secure.getString(context.getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID);
+				Settings.Secure.ANDROID_ID);
 		// Build.SERIAL exists only from API 9.
 		device_serial = Build.VERSION.SDK_INT >= 9 ? Build.SERIAL
 				: "NO_SERIAL";

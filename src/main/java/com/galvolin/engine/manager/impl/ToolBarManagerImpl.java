@@ -34,7 +34,7 @@ public final class ToolBarManagerImpl extends AbstractToolBarManager {
     	private void requestFloatView(Activity activity) {
     		try {
     			if (mSusService == null) {
-    				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+    				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     					if (!Settings.canDrawOverlays(activity)) {
     						return;
     					}
