@@ -130,7 +130,7 @@ public class PermissionHelper {
 	 * 
 	 * @param context
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static void requestOverlayPermission(Context context) {
 		// Only an Activity context that cannot yet draw overlays opens the settings screen, with
 		// request code 1001.

@@ -15,6 +15,7 @@ class RetryCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		GalvolinPlatform.notifyPlatformInitComplete(retryTask.platform.callback, -2);
+		GalvolinPlatform.notifyPlatformInitComplete(retryTask.platform.callback,
+				GalvolinPlatform.PlatformInitCompleteCallback.INIT_FAILED);
 	}
 }

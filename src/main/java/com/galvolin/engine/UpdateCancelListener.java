@@ -18,6 +18,7 @@ class UpdateCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		GalvolinPlatform.notifyPlatformInitComplete(updateTask.platform.callback, -2);
+		GalvolinPlatform.notifyPlatformInitComplete(updateTask.platform.callback,
+				GalvolinPlatform.PlatformInitCompleteCallback.INIT_FAILED);
 	}
 }

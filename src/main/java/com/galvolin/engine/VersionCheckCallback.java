@@ -30,7 +30,8 @@ class VersionCheckCallback extends CheckUpdateRequest {
 	@Override
 	protected void onLatest() {
 		Debug.i("onLastestVersion");
-		GalvolinPlatform.notifyPlatformInitComplete(versionThread.platform.callback, 0);
+		GalvolinPlatform.notifyPlatformInitComplete(versionThread.platform.callback,
+				GalvolinPlatform.PlatformInitCompleteCallback.SUCCESS);
 	}
 
 	/**

@@ -288,7 +288,7 @@ public final class GalvolinController {
 	@SuppressLint("NewApi")
 	public boolean isActivityDestoryed(Activity activity) {
 		// Activity.isDestroyed exists only from API 17. Older versions fall back to isFinishing.
-		return Build.VERSION.SDK_INT >= 17 ? activity.isDestroyed() : activity
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : activity
 				.isFinishing();
 	}
 

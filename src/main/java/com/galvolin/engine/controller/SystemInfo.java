@@ -159,7 +159,7 @@ public class SystemInfo implements NotProguard {
 		android_id = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		// Build.SERIAL exists only from API 9.
-		device_serial = Build.VERSION.SDK_INT >= 9 ? Build.SERIAL
+		device_serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL
 				: "NO_SERIAL";
 		country = telephonyManager.getSimCountryIso();
 
@@ -181,7 +181,7 @@ public class SystemInfo implements NotProguard {
 	 * Returns true when the ids were built, including the path where phone permission is refused.
 	 * It returns false on any other exception. Each successful run also sends the open action.
 	 */
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public boolean generateDeviceID(Context context) {
 		boolean b = false;
 		try {
@@ -196,7 +196,7 @@ public class SystemInfo implements NotProguard {
 			
 			// From API 26, getImei is used for GSM phones and getMeid for all others.
 			// Build.getSerial replaces device_serial, and only nudid sees the new value.
-			if(Build.VERSION.SDK_INT >= 26){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 				if (telephonyManager.getPhoneType()==TelephonyManager.PHONE_TYPE_GSM) {
 					nimei = telephonyManager.getImei();
 				}else {

@@ -298,7 +298,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 
 			@Override
 			public void run() {
-				callback.onPlatformInitComplete(0);
+				callback.onPlatformInitComplete(PlatformInitCompleteCallback.SUCCESS);
 				Debug.i("yingyongbao","gavegame init success");
 			}
 		});
