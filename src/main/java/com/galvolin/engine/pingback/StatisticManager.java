@@ -51,7 +51,7 @@ public class StatisticManager implements ManagerLifecycle {
 		@Handle(UserLoginEvent.class)
 		private void onLogin(UserLoginEvent event) {
 			// Only result code 0 is tracked. Any other login result sends no event.
-			if (event.getResult() == 0) {
+			if (event.getResult() == UserLoginEvent.SUCCESS) {
 				String key = "LOGIN";
 				// A non-null third-platform name switches the key to "LOGIN_TP". "tpName" is sent
 				// either way, even when it is null.

@@ -61,7 +61,7 @@ public class LoginChoice extends Activity {
         super.onBackPressed();
         // Backing out is reported as a UserLoginEvent with result 1 and no user. The pingback
         // login handler ignores it because it only tracks result 0.
-        GalvolinController.getInstance().getEventManager().dispatchEvent( new UserLoginEvent(1,null) );
+        GalvolinController.getInstance().getEventManager().dispatchEvent( new UserLoginEvent(UserLoginEvent.USER_CANCEL,null) );
         Debug.i("yingyongbao", "LoginChoice onBackPressed");
     }
 }

@@ -123,7 +123,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						YSDKApi.getLoginRecord(ret);
 						if(ret.ret != 0){
 							GalvolinController.getInstance().getEventManager()
-									.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+									.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 							Debug.i("yingyongbao","yingyongbao login failed callback ret.ret = " + ret.ret);
 							return;
 						}
@@ -146,7 +146,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 							protected void onLoginFailed(String errorMessage) {
 								// Code 2 marks a backend token-login failure, distinct from cancel
 								// (1) and YSDK failure (3).
-								GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2,null));
+								GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.FAILED,null));
 								Debug.i("yingyongbao","gavegame login failed callback errorMessage = " + errorMessage);
 							}
 						};
@@ -154,77 +154,77 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						break;
 					case 1001:
 						Toast.makeText(config.getContext(), "用户取消授权，请重试", Toast.LENGTH_LONG).show();
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1,null));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.USER_CANCEL,null));
 						Debug.i("yingyongbao","yingyongbao QQ login cancel callback retuser.flag = " + retuser.flag);
 						break;
 					case 1002:
 						Toast.makeText(config.getContext(), "QQ登录失败，请重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao QQ login failed callback retuser.flag = " + retuser.flag);
 						break;
 					case 1003:
 						Toast.makeText(config.getContext(), "QQ登录异常，请下载安装后重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao QQ network error callback retuser.flag = " + retuser.flag);
 						break;
 					case 1004:
 						Toast.makeText(config.getContext(), "QQ未安装，请下载安装后重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao QQ not install callback retuser.flag = " + retuser.flag);
 						break;
 					case 1005:
 						Toast.makeText(config.getContext(), "手机QQ版本太低，请升级后重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao QQ not support API callback retuser.flag = " + retuser.flag);
 						break;
 					case 2000:
 						Toast.makeText(config.getContext(), "手机未安装微信，请下载安装后重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao WeChat not install callback retuser.flag = " + retuser.flag);
 						break;
 					case 2001:
 						Toast.makeText(config.getContext(), "手机微信版本太低，请升级后重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao WeChat not support API callback retuser.flag = " + retuser.flag);
 						break;
 					case 2002:
 						Toast.makeText(config.getContext(), "用户取消授权，请重试", Toast.LENGTH_LONG).show();
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1,null));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.USER_CANCEL,null));
 						Debug.i("yingyongbao","yingyongbao WeChat login cancel callback retuser.flag = " + retuser.flag);
 						break;
 					case 2003:
 						Toast.makeText(config.getContext(), "用户拒绝了授权，请重试", Toast.LENGTH_LONG).show();
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1,null));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.USER_CANCEL,null));
 						Debug.i("yingyongbao","yingyongbao WeChat user deny callback retuser.flag = " + retuser.flag);
 						break;
 					case 2004:
 						Toast.makeText(config.getContext(), "微信登录失败，请重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao WeChat login failed callback retuser.flag = " + retuser.flag);
 						break;
 					case 3100:
 						Toast.makeText(config.getContext(), "您尚未登录或者之前的登录已过期，请重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao login token invalid callback retuser.flag = " + retuser.flag);
 						break;
 					case 3101:
 						Toast.makeText(config.getContext(), "您的账号没有进行实名认证，请实名认证后重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao login need real-name registration callback retuser.flag = " + retuser.flag);
 						break;
 					default:
 						Toast.makeText(config.getContext(), "未知错误，请重试", Toast.LENGTH_LONG).show();
 						GalvolinController.getInstance().getEventManager()
-								.dispatchEvent(new UserLoginEvent(3,null,""+retuser.flag));
+								.dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED,null,""+retuser.flag));
 						Debug.i("yingyongbao","yingyongbao login unknown error callback retuser.flag = " + retuser.flag);
 						break;
 				}
