@@ -408,14 +408,14 @@ public final class GalvolinController {
 		return getActivityManager().getPendingActivity();
 	}
 
-	public void notifyRegisterSuccess(String userId, String token,
-			String percent) {
-		userSession.onRegister(userId, token, percent);
+	public void notifyRegisterSuccess(String username, String password,
+			String displayName) {
+		userSession.onRegister(username, password, displayName);
 	}
 
-	public void notifyTokenLoginSuccess(String nick, String token,
-			String userId, String token2, String percent) {
-		userSession.onLogin(nick, token, userId, token2, percent);
+	public void notifyTokenLoginSuccess(String userId, String displayName,
+			String loginToken, String tpName, String tpUid) {
+		userSession.onLogin(userId, displayName, loginToken, tpName, tpUid);
 	}
 
 	public void notifyNormalLoginSuccess(String nick,String phone, String password, String userId,

@@ -4,15 +4,15 @@ import com.galvolin.network.TokenLoginRequest;
 
 	class DelayedLoginThread extends Thread {
 		
-		final AutoLoginTask manager;
+		final AutoLoginTask task;
 		
 		
 		
 		private final TokenLoginRequest request;
 
-		 DelayedLoginThread(AutoLoginTask manager, TokenLoginRequest request) {
+		 DelayedLoginThread(AutoLoginTask task, TokenLoginRequest request) {
 			super();
-			this.manager = manager;
+			this.task = task;
 			this.request = request;
 		}
 

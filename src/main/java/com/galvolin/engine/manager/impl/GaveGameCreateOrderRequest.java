@@ -8,32 +8,32 @@ import com.galvolin.network.CreateOrderRequest;
 import org.json.JSONObject;
 
 /**
- * The order is created from paymentRequest, while the pay screen and tracking use paymentRequest2.
+ * The order is created from paymentRequest, while the pay screen and tracking use payScreenRequest.
  */
 class GaveGameCreateOrderRequest extends CreateOrderRequest {
-	private final PaymentManager.PaymentRequest paymentRequest2;
+	private final PaymentManager.PaymentRequest payScreenRequest;
 	final GaveGamePaymentManagerImpl manager;
 
 	GaveGameCreateOrderRequest(GaveGamePaymentManagerImpl manager,
-			String userId, PaymentManager.PaymentRequest paymentRequest, PaymentManager.PaymentRequest paymentRequest2) {
-		super(userId, paymentRequest);
+			String paymentType, PaymentManager.PaymentRequest paymentRequest, PaymentManager.PaymentRequest payScreenRequest) {
+		super(paymentType, paymentRequest);
 		this.manager = manager;
-		this.paymentRequest2 = paymentRequest2;
+		this.payScreenRequest = payScreenRequest;
 	}
 
 	@Override
 	protected void onCreateOrderSuccess(String orderId, JSONObject json) {
 		// Opens the pay screen first, then records a CREATE_ORDER event.
-		manager.toGaveGamePaymentActivity(paymentRequest2, orderId);
+		manager.toGaveGamePaymentActivity(payScreenRequest, orderId);
 
 
 		GalvolinController.getInstance().getTrackManager()
 				.trackEvent(new TrackManager.TrackEvent("CREATE_ORDER")
 						.setExtraParams("orderId", orderId)
-						.setExtraParams("amount", paymentRequest2.getAmount() + "")
-						.setExtraParams("productId", paymentRequest2.getProductId())
-						.setExtraParams("currency", paymentRequest2.getCurrency())
-						.setExtraParams("gameCoinAmount", paymentRequest2.getGameCoinAmount() + "")
+						.setExtraParams("amount", payScreenRequest.getAmount() + "")
+						.setExtraParams("productId", payScreenRequest.getProductId())
+						.setExtraParams("currency", payScreenRequest.getCurrency())
+						.setExtraParams("gameCoinAmount", payScreenRequest.getGameCoinAmount() + "")
 						.setExtraParams("paymentType", "galvolin"));
 	}
 

@@ -61,8 +61,8 @@ public class GaveGamePaymentManagerImpl extends AbstractPaymentManager {
 	/**
 	 * 跳转到GaveGamePaymentActivity支付页面
 	 */
-	public void toGaveGamePaymentActivity(PaymentManager.PaymentRequest paymentRequest, String paymentJson) {
-		GalvolinController.getInstance().post2MainThread(new StartPayActivityTask(this, paymentJson));
+	public void toGaveGamePaymentActivity(PaymentManager.PaymentRequest paymentRequest, String orderId) {
+		GalvolinController.getInstance().post2MainThread(new StartPayActivityTask(this, orderId));
 	}
 
 	@Override

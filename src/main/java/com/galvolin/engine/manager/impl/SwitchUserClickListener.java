@@ -7,16 +7,16 @@ import com.galvolin.network.TokenLoginRequest;
 
 class SwitchUserClickListener implements View.OnClickListener {
 
-		final AutoLoginTask manager;
+		final AutoLoginTask task;
 		private final TokenLoginRequest request;
 		
 		private final Dialog dialog;
 		
 		
-		 SwitchUserClickListener(AutoLoginTask manager,
+		 SwitchUserClickListener(AutoLoginTask task,
 				TokenLoginRequest request, Dialog dialog) {
 			super();
-			this.manager = manager;
+			this.task = task;
 			this.request = request;
 			this.dialog = dialog;
 		}
@@ -28,7 +28,7 @@ class SwitchUserClickListener implements View.OnClickListener {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			manager.manager.doSwitchUser();
+			task.manager.doSwitchUser();
 		}
 
 	}
