@@ -159,9 +159,9 @@ public class GalvolinPlatform implements NotProguard{
 			PermissionHelper.checkPermissions(config.getContext());
 			Class<?> clazz = Class.forName("com.galvolin.engine.sdkproxy."
 					+ extraSDK + "PlatformProxy");
-			Constructor<?> instance_constructor = clazz.getConstructor(
+			Constructor<?> constructor = clazz.getConstructor(
 					GalvolinRunConfig.class, PlatformInitCompleteCallback.class);
-			instance = (GalvolinPlatform) instance_constructor.newInstance(
+			instance = (GalvolinPlatform) constructor.newInstance(
 					config, callback);
 		}
 		// Runs for both branches. With version checking off it reports SUCCESS synchronously;

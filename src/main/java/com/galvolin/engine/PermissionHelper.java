@@ -162,7 +162,7 @@ public class PermissionHelper {
 	public static boolean isFirstStart(Context context) {
 		// Returns true only once per install: the first call stores FIRST=false. A failure returns
 		// false.
-		boolean flag = false;
+		boolean firstStart = false;
 		try {
 			SharedPreferences sharedPreferences = context
 					.getSharedPreferences("FirstStart", Context.MODE_PRIVATE);
@@ -174,12 +174,12 @@ public class PermissionHelper {
 				editor.putBoolean("FIRST", false);
 				// 提交修改
 				editor.commit();
-				flag = true;
+				firstStart = true;
 			}
 		} catch (Exception e) {
 			Debug.w("PermissionHelper", "isFirstStart");
 			Debug.w(e);
 		}
-		return flag;
+		return firstStart;
 	}
 }

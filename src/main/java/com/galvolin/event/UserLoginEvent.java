@@ -16,14 +16,14 @@ public final class UserLoginEvent implements Event {
 	private int result;
 	private String reason;
 
-	public UserLoginEvent(int result, User u) {
+	public UserLoginEvent(int result, User user) {
 		this.result = result;
-		this.user = u;
+		this.user = user;
 	}
 
-	public UserLoginEvent(int result, User u, String reason) {
+	public UserLoginEvent(int result, User user, String reason) {
 		this.result = result;
-		this.user = u;
+		this.user = user;
 		this.reason = reason;
 	}
 

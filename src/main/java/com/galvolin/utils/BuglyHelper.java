@@ -84,12 +84,12 @@ public class BuglyHelper
     }
   }
   
-  public static void setUserId(String param)
+  public static void setUserId(String userId)
   {
     try
     {
       if (setUserId != null) {
-        setUserId.invoke(CrashReport, new Object[] { param });
+        setUserId.invoke(CrashReport, new Object[] { userId });
       }
     }
     catch (Exception e)
@@ -112,12 +112,12 @@ public class BuglyHelper
     }
   }
   
-  public static void e(String param1, String param2)
+  public static void e(String tag, String msg)
   {
     try
     {
       if (errorMethod != null) {
-        errorMethod.invoke(BuglyLog, new Object[] { param1, param2 });
+        errorMethod.invoke(BuglyLog, new Object[] { tag, msg });
       }
     }
     catch (Exception e)
@@ -126,12 +126,12 @@ public class BuglyHelper
     }
   }
   
-  public static void w(String param1, String param2)
+  public static void w(String tag, String msg)
   {
     try
     {
       if (warnMethod != null) {
-        warnMethod.invoke(BuglyLog, new Object[] { param1, param2 });
+        warnMethod.invoke(BuglyLog, new Object[] { tag, msg });
       }
     }
     catch (Exception e)
@@ -140,12 +140,12 @@ public class BuglyHelper
     }
   }
   
-  public static void d(String param1, String param2)
+  public static void d(String tag, String msg)
   {
     try
     {
       if (debugMethod != null) {
-        debugMethod.invoke(BuglyLog, new Object[] { param1, param2 });
+        debugMethod.invoke(BuglyLog, new Object[] { tag, msg });
       }
     }
     catch (Exception e)
@@ -154,12 +154,12 @@ public class BuglyHelper
     }
   }
   
-  public static void i(String param1, String param2)
+  public static void i(String tag, String msg)
   {
     try
     {
       if (infoMethod != null) {
-        infoMethod.invoke(BuglyLog, new Object[] { param1, param2 });
+        infoMethod.invoke(BuglyLog, new Object[] { tag, msg });
       }
     }
     catch (Exception e)

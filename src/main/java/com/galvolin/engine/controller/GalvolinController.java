@@ -370,8 +370,8 @@ public final class GalvolinController {
 	/**
 	 * The result is truncated, not rounded: 3 dp at density 1.5 gives 4, and 10 dp gives 15.
 	 */
-	public int dp2px(int i){
-		return (int)(i * density);
+	public int dp2px(int dp){
+		return (int)(dp * density);
 	}
 
 	/**
@@ -382,8 +382,8 @@ public final class GalvolinController {
 		mainHandler.post(r);
 	}
 
-	public void post2MainThreadDelayed(Runnable r, long l) {
-		mainHandler.postDelayed(r, l);
+	public void post2MainThreadDelayed(Runnable r, long delayMillis) {
+		mainHandler.postDelayed(r, delayMillis);
 	}
 
 	public static Context getApplicationContext() {

@@ -183,7 +183,7 @@ public class SystemInfo implements NotProguard {
 	 */
 	@TargetApi(Build.VERSION_CODES.O)
 	public boolean generateDeviceID(Context context) {
-		boolean b = false;
+		boolean generated = false;
 		try {
 			if( udid!="default")return true;
 			TelephonyManager telephonyManager = (TelephonyManager) context
@@ -209,7 +209,7 @@ public class SystemInfo implements NotProguard {
 			
 			nudid = generateNUDID(nimei,android_id,device_serial);
 			GalvolinController.getInstance().sendOpenAction();
-			b = true;
+			generated = true;
 		} catch (SecurityException e) {
 			// READ_PHONE_STATE
 			imei = "";
@@ -219,12 +219,12 @@ public class SystemInfo implements NotProguard {
 			udid = generateUDID();
 			nudid = generateNUDID(imei,android_id,device_serial);
 			GalvolinController.getInstance().sendOpenAction();
-			b = true;
+			generated = true;
 			Debug.e(e);
 		} catch (Exception e) {
 			Debug.e(e);
 		}
-		return b;
+		return generated;
 	}
 
 	/**

@@ -7,8 +7,8 @@ public class ActivityPayResultEvent implements Event {
 	private String orderId;
 	private String productId;
 
-	public ActivityPayResultEvent(int code, String orderId, String productId) {
-		this.resultCode = code;
+	public ActivityPayResultEvent(int resultCode, String orderId, String productId) {
+		this.resultCode = resultCode;
 		this.orderId = orderId;
 		this.productId = productId;
 	}

@@ -30,5 +30,5 @@ public abstract class UserLoginHandler implements EventHandler {
 
 	protected abstract void onLoginFailed();
 
-	protected abstract void onTPLoginFailed(String status);
+	protected abstract void onTPLoginFailed(String reason);
 }
