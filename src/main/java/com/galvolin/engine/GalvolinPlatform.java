@@ -234,8 +234,7 @@ public class GalvolinPlatform implements NotProguard{
 	}
 
 	protected void doExit(Activity activity) {
-		ExitDialog exit = new ExitDialog();
-			exit.exit(activity, new PlatformExitListener(this));
+		new ExitDialog().exit(activity, new PlatformExitListener(this));
 	}
 
 	/**
@@ -549,13 +548,12 @@ public class GalvolinPlatform implements NotProguard{
 		}
 
 		GalvolinController.getInstance().post2MainThread(
-				new RetryDialogTask(GalvolinPlatform.this, title, content));
+				new RetryDialogTask(this, title, content));
 	}
 
 	protected void checkVersion(boolean enableCheckVersion) {
 		if (enableCheckVersion) {
-			VersionCheckThread t = new VersionCheckThread(this);
-			t.start();
+			new VersionCheckThread(this).start();
 		} else {
 			notifyPlatformInitComplete(callback,
 					PlatformInitCompleteCallback.SUCCESS);

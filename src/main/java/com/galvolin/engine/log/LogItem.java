@@ -20,8 +20,7 @@ public class LogItem implements Serializable{
     }
 
     public String toJson() throws JSONException{
-        JSONObject result = new JSONObject(data);
-        return result.toString();
+        return new JSONObject(data).toString();
     }
 
     public String getValue(String key){

@@ -35,8 +35,7 @@ class AutoLoginTask implements Runnable {
 			dialog.show();
 			// Login runs on a background thread after a pause, leaving a window in which switch
 			// can stop it.
-			DelayedLoginThread delayedLoginThread = new DelayedLoginThread(this, tokenLoginRequest);
-			delayedLoginThread.start();
+			new DelayedLoginThread(this, tokenLoginRequest).start();
 		} else {
 			manager.doLogin();
 		}
