@@ -535,7 +535,7 @@ public class GalvolinPlatform implements NotProguard{
 	 * generic failure texts. The dialog is posted to the main thread, so this may be called from a
 	 * background thread.
 	 */
-	protected void checkFaild(int errorCode, String error) {
+	protected void checkFailed(int errorCode, String error) {
 		String title = null;
 		String content = null;
 		if (errorCode == -1) {

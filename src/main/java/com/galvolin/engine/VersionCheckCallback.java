@@ -40,6 +40,6 @@ class VersionCheckCallback extends CheckUpdateRequest {
 	@Override
 	protected void onFailure(int httpCode, String message) {
 		Debug.d("onCheckVersionFailed : " + httpCode);
-		versionThread.platform.checkFaild(httpCode, message);
+		versionThread.platform.checkFailed(httpCode, message);
 	}
 }

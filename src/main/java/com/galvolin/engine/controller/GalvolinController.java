@@ -194,7 +194,7 @@ public final class GalvolinController {
 				.connect();
 	}
 
-	public void requestNofityActivity(String data) {
+	public void requestNotifyActivity(String data) {
 		Debug.i("requestNofityActivity");
 		Intent intent = new Intent(instance
 				.getContext(), NotifyActivity.class);
@@ -286,7 +286,7 @@ public final class GalvolinController {
 	}
 
 	@SuppressLint("NewApi")
-	public boolean isActivityDestoryed(Activity activity) {
+	public boolean isActivityDestroyed(Activity activity) {
 		// Activity.isDestroyed exists only from API 17. Older versions fall back to isFinishing.
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : activity
 				.isFinishing();
@@ -302,7 +302,7 @@ public final class GalvolinController {
 					.getActiveActivity() == null ? getContext()
 					: activityManager.getActiveActivity() : activityManager
 					.getLoginActivity());
-			if (activity != null && !isActivityDestoryed(activity))
+			if (activity != null && !isActivityDestroyed(activity))
 				showProgressDialog(activity, value);
 
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ class NotifyRequest extends EventRequest {
 	protected void onSuccess(JSONObject data) {
 		JSONArray notices = data.optJSONArray("data");
 		if (notices != null && notices.length() > 0) {
-			controller.requestNofityActivity(notices.toString());
+			controller.requestNotifyActivity(notices.toString());
 		}
 	}
 
