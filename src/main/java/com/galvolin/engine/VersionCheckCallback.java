@@ -38,8 +38,8 @@ class VersionCheckCallback extends CheckUpdateRequest {
 	 * 连接失败
 	 */
 	@Override
-	protected void onFailure(int httpCode, String message) {
-		Debug.d("onCheckVersionFailed : " + httpCode);
-		versionThread.platform.checkFailed(httpCode, message);
+	protected void onFailure(int code, String message) {
+		Debug.d("onCheckVersionFailed : " + code);
+		versionThread.platform.checkFailed(code, message);
 	}
 }

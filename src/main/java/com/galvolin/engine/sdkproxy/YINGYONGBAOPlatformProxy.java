@@ -597,7 +597,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 		}
 
 		@Override
-		public void notifyActivityPayResult(int requestCode, String orderNo,
+		public void notifyActivityPayResult(int resultType, String orderId,
 				String productId) {
 		}
 

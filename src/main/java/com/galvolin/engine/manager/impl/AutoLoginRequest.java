@@ -22,14 +22,14 @@ class AutoLoginRequest extends TokenLoginRequest {
 		}
 
 		@Override
-		protected void onSuccess(String galvolinUserId, String publisherUserId,
-				String loginToken, String serverName, String serverId) {
-			GalvolinController.getInstance().notifyTokenLoginSuccess(galvolinUserId, publisherUserId, loginToken,
-					serverName, serverId);
+		protected void onSuccess(String userId, String userName,
+				String token, String openUserName, String openUserId) {
+			GalvolinController.getInstance().notifyTokenLoginSuccess(userId, userName, token,
+					openUserName, openUserId);
 		}
 
 		@Override
-		protected void onFailure(int resultCode, String message) {
+		protected void onFailure(int code, String message) {
 			task.manager.doLogin();
 		}
 

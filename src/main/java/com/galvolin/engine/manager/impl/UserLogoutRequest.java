@@ -33,7 +33,7 @@ class UserLogoutRequest extends LogoutRequest {
 	}
 
 	@Override
-	protected void onLogoutFailed(int resultCode, String resultMessage) {// 登出失败
+	protected void onLogoutFailed(int code, String codeMsg) {// 登出失败
 		// On failure, the event carries code 1 and no user.
 		GalvolinController.getInstance().getEventManager()
 		.dispatchEvent(
