@@ -18,8 +18,8 @@ class StatServiceConnection implements ServiceConnection{
 	 * on disconnect so postLifeStats returns false.
 	 */
 	@Override
-	public void onServiceConnected(ComponentName name, IBinder localBinder) {
-		GalvolinController.statServiceBinder = (StatService.LocalBinder) localBinder;
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		GalvolinController.statServiceBinder = (StatService.LocalBinder) service;
 		Debug.d("StatService", "onStatServiceConnected");
 	}
 
