@@ -12,10 +12,9 @@ public abstract class EventRequest extends GalvolinRequest {
     public EventRequest(int type) {
         this.showProgressDialog = false;
         setRequestMethod("GET");
-        setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil.getMessageUrl())).append(
-                "/message/api/get-event").toString());
+        setRequestAddress(NetworkUtil.getMessageUrl() + "/message/api/get-event");
         addParam("platform_id", GalvolinController.getInstance().getPlatformId());
-        addParam("type", new StringBuilder(String.valueOf(type)).toString());
+        addParam("type", String.valueOf(type));
         if (type == 10 && GalvolinController.getInstance().getUserSession().getActiveUser() != null) {
             addParam("user_id", GalvolinController.getInstance().getUserSession().getActiveUser().getUserId());
             addParam("token", GalvolinController.getInstance().getUserSession().getActiveUser().getToken());

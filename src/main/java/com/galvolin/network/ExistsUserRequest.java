@@ -8,8 +8,7 @@ public abstract class ExistsUserRequest extends GalvolinRequest {
     protected abstract void onError(int errorCode, String message);
 
     public ExistsUserRequest(String username, String mobile) {
-        setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil.getServerUrl())).append(
-                "/api/usercenter/exists_user").toString());
+        setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/exists_user");
         if (!(username == null || !isValidUsername(username))) {
             addParam("username", username);
             addParam("mobile", "0");

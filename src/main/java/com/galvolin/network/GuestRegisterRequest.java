@@ -7,8 +7,7 @@ public abstract class GuestRegisterRequest extends GalvolinRequest {
     protected abstract void onSuccess(String userId, String loginToken, String displayName);
 
     public GuestRegisterRequest() {
-        setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil.getServerUrl())).append(
-                "/api/usercenter/register_guest").toString());
+        setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/register_guest");
         setResponse(new GuestRegisterResponse(this));
     }
 }

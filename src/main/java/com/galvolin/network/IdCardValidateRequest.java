@@ -12,9 +12,7 @@ public abstract class IdCardValidateRequest extends GalvolinRequest {
     public IdCardValidateRequest(String idCardName, String idCardCode, String userId,
                                String loginToken) {
 
-        setRequestAddress(new StringBuilder(
-                String.valueOf(NetworkUtil.getServerUrl())).append(
-                "/mobile/usercenter/idcard_validate").toString());
+        setRequestAddress(NetworkUtil.getServerUrl() + "/mobile/usercenter/idcard_validate");
 
         addParam("app_id", GalvolinController.getInstance().getAppId());
 

@@ -7,9 +7,7 @@ public abstract class LoginRequest extends GalvolinRequest {
 
 	public LoginRequest(String account, String password) {
 
-		setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil
-			.getServerUrl())).append("/api/usercenter/login")
-			.toString());
+		setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/login");
 
 		if (!isValidPassword(account)) {
 			addParam("username", account);

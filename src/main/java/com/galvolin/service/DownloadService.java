@@ -129,7 +129,7 @@ public class DownloadService extends Service {
     }
 
     protected String formatSize(int size) {
-        return new StringBuilder(String.valueOf((int) (size / 1024.0f / 1024.0f * 100.0f) / 100.0f)).toString();
+        return String.valueOf((int) (size / 1024.0f / 1024.0f * 100.0f) / 100.0f);
     }
 
     protected File getDownloadFile(String downloadUrl) {
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        path = new StringBuilder(String.valueOf(path)).append(downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1)).toString();
+        path += downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
         File file = new File(path);
         if (file.exists()) {
             file.delete();

@@ -53,7 +53,7 @@ public class StatService extends Service {
                     LifeCycleItem item = StatService.this.logManager.queryLatest();
                     if (!(item == null || item.getValue("user_id") == null || item.getValue("user_id").equals(""))) {
                         event = new HashMap<>();
-                        event.put("timestamp", new StringBuilder(String.valueOf(item.getTimestampSeconds())).toString());
+                        event.put("timestamp", String.valueOf(item.getTimestampSeconds()));
                         event.put("user_id", item.getValue("user_id"));
                         GalvolinController.getInstance().getStatisticManager().trackEvent("lifecycle", StatService.EVENT_NAMES[5], event);
                         Debug.d("StatService", "LogThread handleMessage msg = x" + item.getTimestampText() + "," + item.getTimestamp());
@@ -67,7 +67,7 @@ public class StatService extends Service {
                     data = msg.getData();
                     item = (LifeCycleItem) data.getSerializable("item");
                     event = new HashMap<>();
-                    event.put("timestamp", new StringBuilder(String.valueOf(item.getTimestampSeconds())).toString());
+                    event.put("timestamp", String.valueOf(item.getTimestampSeconds()));
                     event.put("user_id", item.getValue("user_id"));
                     Debug.d("StatService", "LogThread handleMessage msg = 1 , type " + item.getType());
                     GalvolinController.getInstance().getStatisticManager().trackEvent("lifecycle", item.getType(), event);
