@@ -109,7 +109,7 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
                 Debug.d("NetworkClientURLConnectionImpl", "Json length : " + str.length());
                 // 302 counts as success like 200. The body should be JSON with an int "ret" and an
                 // optional "data" object.
-                if (code == 200 || code == 302) {
+                if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_MOVED_TEMP) {
                     int network_code = 0;
                     JSONObject json = null;
                     try {

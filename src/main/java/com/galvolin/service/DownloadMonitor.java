@@ -1,5 +1,7 @@
 package com.galvolin.service;
 
+import android.app.DownloadManager;
+
 import com.galvolin.utils.Debug;
 
 /**
@@ -20,7 +22,7 @@ class DownloadMonitor extends Thread {
                 // [0] and [1] go to updateProgress; [2] is the status.
                 final int[] bytesAndStatus = service.queryProgress(service.downloadId);
                 service.updateProgress(bytesAndStatus[0], bytesAndStatus[1]);
-                if (bytesAndStatus[2] == 16 || bytesAndStatus[2] == 8 || bytesAndStatus[2] == 0) {
+                if (bytesAndStatus[2] == DownloadManager.STATUS_FAILED || bytesAndStatus[2] == DownloadManager.STATUS_SUCCESSFUL || bytesAndStatus[2] == 0) {
                     break;
                 }
                 sleep(1000L);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -74,15 +75,15 @@ public class DownloadService extends Service {
                 this.progressDialog.show();
                 this.progressDialog.setContentView(this.dialog.getView());
                 this.progressDialog.setCancelable(false);
-                this.downloadManager = (DownloadManager) getSystemService("download");
+                this.downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                request.setAllowedNetworkTypes(3);
-                request.setNotificationVisibility(0);
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setAllowedOverRoaming(true);
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationUri(Uri.fromFile(file));
                 this.downloadId = this.downloadManager.enqueue(request);
-                getSharedPreferences("download_id", 0).edit().putLong("download_id", this.downloadId).commit();
+                getSharedPreferences("download_id", Context.MODE_PRIVATE).edit().putLong("download_id", this.downloadId).commit();
                 new DownloadMonitor(this).start();
             }
         } catch (Exception e) {
@@ -112,9 +113,9 @@ public class DownloadService extends Service {
         try {
             c = this.downloadManager.query(query);
             if (c != null && c.moveToFirst()) {
-                status[0] = c.getInt(c.getColumnIndexOrThrow("bytes_so_far"));
-                status[1] = c.getInt(c.getColumnIndexOrThrow("total_size"));
-                status[2] = c.getInt(c.getColumnIndex("status"));
+                status[0] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                status[1] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                status[2] = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             }
         } finally {
             if (c != null) {

@@ -30,7 +30,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 // pending HideRunnable do nothing while the finger is down.
                 service.floatWindow.clearAnimation();
                 service.canAutoHide = false;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     service.floatWindow.setAlpha(1.0f);
                 }
                 // Returning false lets the click listener still see this gesture.

@@ -16,10 +16,10 @@ import java.io.File;
 public class GaveGameDownloadRecevier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        long downloadId = intent.getLongExtra("extra_download_id", -1);
-        long download_id = context.getSharedPreferences("download_id", 0).getLong("download_id", 0);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        long download_id = context.getSharedPreferences("download_id", Context.MODE_PRIVATE).getLong("download_id", 0);
         if (downloadId == download_id) {
-            File apkFile = queryFilePath(downloadId, (DownloadManager) context.getSystemService("download"));
+            File apkFile = queryFilePath(downloadId, (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
             if (apkFile != null) {
                 installApk(apkFile, context);
             }
@@ -34,12 +34,12 @@ public class GaveGameDownloadRecevier extends BroadcastReceiver {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     File file;
-                    if (Build.VERSION.SDK_INT < 24) {
-                        String filePath = cursor.getString(cursor.getColumnIndex("local_filename"));
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                        String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                         Debug.e("getFilePath", filePath);
                         file = new File(filePath);
                     } else {
-                        String uriString = cursor.getString(cursor.getColumnIndex("local_uri"));
+                        String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         Debug.e("getFilePath", uriString);
                         file = new File(Uri.parse(uriString).getPath());
                     }
@@ -59,13 +59,13 @@ public class GaveGameDownloadRecevier extends BroadcastReceiver {
     }
 
     protected void installApk(File file, Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT >= 24) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

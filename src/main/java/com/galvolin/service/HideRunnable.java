@@ -29,7 +29,7 @@ class HideRunnable implements Runnable {
 
         // Skipped if a drag or touch began after it was scheduled.
         if (!service.isDragging && service.canAutoHide) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.setAlpha(0.5f);
                 // 透明度效果值，0~1，大的不透明
             }

@@ -1,7 +1,9 @@
 package com.galvolin.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -133,14 +135,14 @@ public class SuspensionWindowService extends Service {
     private void initFloatView() {
         // 获取WindowManager
         windowParams = new WindowManager.LayoutParams();
-        windowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+        windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         // 设置LayoutParams(全局变量）相关参数
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; // 系统提示类型,重要
         } else {
             windowParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 系统提示类型,重要
         }
-        windowParams.format = 1;
+        windowParams.format = PixelFormat.RGBA_8888;
         // FLAG_NOT_FOCUSABLE lets key input keep going to the app window underneath.
         windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         windowParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
