@@ -89,8 +89,8 @@ public class GalvolinRequest extends NetworkRequest {
 		}
 	}
 
-	protected boolean isValidPassword(String password) {
-		String hint = VerifyUtil.checkMobile(password);
+	protected boolean isValidMobile(String mobile) {
+		String hint = VerifyUtil.checkMobile(mobile);
 		if (hint == null) {
 			// 账号为手机号
 			return true;

@@ -3,12 +3,12 @@ package com.galvolin.network;
 import com.galvolin.utils.GalvolinString;
 
 /**
- * Requests a verification code. The argument named username is sent as "mobile".
+ * Requests a verification code sent to the given mobile number.
  */
 public abstract class GetIdentifyCodeRequest extends GalvolinRequest {
-	public GetIdentifyCodeRequest(String username){
+	public GetIdentifyCodeRequest(String mobile){
 		setRequestAddress(NetworkUtil.getServerUrl()+"/api/usercenter/get_identify_code");
-		addParam("mobile", username);
+		addParam("mobile", mobile);
 		loadingString = GalvolinString.network_loading_identify;
 
 		setResponse(new GetIdentifyCodeResponse(this));

@@ -9,7 +9,7 @@ public abstract class LoginRequest extends GalvolinRequest {
 
 		setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/login");
 
-		if (!isValidPassword(account)) {
+		if (!isValidMobile(account)) {
 			addParam("username", account);
 			addParam("mobile", "0");
 		} else {

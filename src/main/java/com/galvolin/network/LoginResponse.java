@@ -35,7 +35,7 @@ class LoginResponse implements Response {
 				displayName = data.getString("display_name");
 				token = data.getString("login_token");
 				
-				if (!request.isValidPassword(username))
+				if (!request.isValidMobile(username))
 					request.onSuccess(username, "", password, userId, displayName, token);
 				else
 					request.onSuccess("", username, password, userId, displayName, token);

@@ -14,15 +14,15 @@ public abstract class UpdateOrderRequest extends GalvolinRequest {
 	/** 成功 **/
 	public static final int SUCCESS = 3;
 
-	public UpdateOrderRequest(String designatedPayUrl, int status) {
-		this(designatedPayUrl, status, null);
+	public UpdateOrderRequest(String orderId, int status) {
+		this(orderId, status, null);
 	}
 
-	public UpdateOrderRequest(String designatedPayUrl, int status,
+	public UpdateOrderRequest(String orderId, int status,
 			Map<String, String> extDataMap) {
 		setRequestAddress(NetworkUtil.getServerUrl() + "/api/pay/update_order");
 
-		addParam("sevenga_order_id", designatedPayUrl);
+		addParam("sevenga_order_id", orderId);
 		addParam("status", status + "");
 		if (extDataMap != null) {
 			for (Map.Entry<String, String> m : extDataMap.entrySet()) {
