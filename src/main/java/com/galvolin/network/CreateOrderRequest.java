@@ -64,8 +64,7 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
 
 	/** 格式化,保留2位小数，四舍5入 **/
 	private String formatAmount(float amount) {
-		String string = String.format(Locale.US, "%.2f", amount);
-		return string;
+		return String.format(Locale.US, "%.2f", amount);
 	}
 
 	protected abstract void onCreateOrderSuccess(String orderId,

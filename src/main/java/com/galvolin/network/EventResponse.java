@@ -18,16 +18,16 @@ class EventResponse implements Response {
         try {
             JSONObject data = result.getData();
             if (resultCode == 6) {
-                JSONObject result2 = new JSONObject(data.getString("data"));
-                if (result2.getInt("code") == 0) {
-                    this.request.onSuccess(result2);
+                JSONObject eventJson = new JSONObject(data.getString("data"));
+                if (eventJson.getInt("code") == 0) {
+                    this.request.onSuccess(eventJson);
                     return;
                 }
             }
         } catch (JSONException e) {
             Debug.w(e);
-        } catch (Exception e2) {
-            Debug.w(e2);
+        } catch (Exception e) {
+            Debug.w(e);
         }
         this.request.onError(resultCode, NetworkUtil.getCommonErrorMessage(-10));
     }

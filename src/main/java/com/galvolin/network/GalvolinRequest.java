@@ -26,16 +26,16 @@ public class GalvolinRequest extends NetworkRequest {
 	/**
 	 * 设置正在加载提示语
 	 */
-	public NetworkRequest setLoadingString(String str) {
-		loadingString = str;
+	public NetworkRequest setLoadingString(String loadingString) {
+		this.loadingString = loadingString;
 		return this;
 	}
 
 	/**
 	 * 设置是否显示进度提示
 	 */
-	public void enableProgressDialog(boolean b) {
-		showProgressDialog = b;
+	public void enableProgressDialog(boolean enabled) {
+		showProgressDialog = enabled;
 	}
 
 	/**

@@ -74,8 +74,8 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
                     connection.setConnectTimeout(10000);
                     connection.setRequestMethod(request.getRequestMethod());
                     connection.setDoOutput(true);
-                    OutputStream outStr = connection.getOutputStream();
-                    outStr.write(builder.toString().getBytes());
+                    OutputStream outputStream = connection.getOutputStream();
+                    outputStream.write(builder.toString().getBytes());
                 } else {
                     url = new URL(request.getRequestAddress() + '?' + builder.toString());
                     connection = (HttpURLConnection) url.openConnection();
@@ -95,7 +95,7 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
                 }
                 final int code = connection.getResponseCode();
 
-                StringBuilder str = new StringBuilder();
+                StringBuilder responseText = new StringBuilder();
                 // 1 MiB read buffer. The whole body is turned into text as UTF-8 once it is read.
                 byte[] buffer = new byte[1024 * 1024];//创建存储空间
                 int readLen = -1;
@@ -103,18 +103,18 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
                 while ((readLen = inputStream.read(buffer)) != -1) {
                     body.write(buffer, 0, readLen);
                 }
-                str.append(body.toString("UTF-8"));
+                responseText.append(body.toString("UTF-8"));
                 Debug.d("NetworkClientURLConnectionImpl", "Response URL :" + request.getRequestAddress());
                 Debug.d("NetworkClientURLConnectionImpl", "Code : " + code);
-                Debug.d("NetworkClientURLConnectionImpl", "Json length : " + str.length());
+                Debug.d("NetworkClientURLConnectionImpl", "Json length : " + responseText.length());
                 // 302 counts as success like 200. The body should be JSON with an int "ret" and an
                 // optional "data" object.
                 if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_MOVED_TEMP) {
-                    int network_code = 0;
+                    int retCode = 0;
                     JSONObject json = null;
                     try {
-                        json = new JSONObject(str.toString());
-                        network_code = json.getInt("ret");
+                        json = new JSONObject(responseText.toString());
+                        retCode = json.getInt("ret");
                         // optJSONObject gives null when "data" is missing or not an object, so a
                         // callback can get null data with a success code.
                         json = json.optJSONObject("data");
@@ -124,16 +124,16 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
                         // A JSON body with no int "ret" also lands here, so its whole text is
                         // wrapped as well.
                         try {
-                            json.put("data", str.toString());
-                            network_code = 6;
+                            json.put("data", responseText.toString());
+                            retCode = 6;
                         } catch (JSONException e1) {
                             Debug.w("NetworkClientURLConnectionImpl", "_connect throw JsonException");
                             Debug.w(e1);
-                            network_code = 6;
+                            retCode = 6;
                             json = null;
                         }
                     }
-                    result = new Response.Result(network_code, json);
+                    result = new Response.Result(retCode, json);
                 } else {
                     result = new Response.Result(4, null);
                 }
@@ -188,8 +188,8 @@ public final class HttpUrlConnectionClient extends AsyncRequestRunner {
         if (manager == null) {
             return false;
         } else {
-            NetworkInfo astServiceInfo = manager.getActiveNetworkInfo();
-            return astServiceInfo != null && astServiceInfo.isAvailable();
+            NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isAvailable();
         }
     }
 }

@@ -26,8 +26,8 @@ class IpInfoResponse implements Response {
             }
         } catch (JSONException e) {
             Debug.w(e);
-        } catch (Exception e2) {
-            Debug.w(e2);
+        } catch (Exception e) {
+            Debug.w(e);
         }
         this.request.onError(resultCode, NetworkUtil.getCommonErrorMessage(-10));
     }

@@ -47,13 +47,13 @@ public class NetworkRequest {
 		return this;
 	}
 
-	public NetworkRequest setResponse(Response _response) {
-		this.response = _response;
+	public NetworkRequest setResponse(Response response) {
+		this.response = response;
 		return this;
 	}
 
-	public NetworkRequest setRequestMethod(String type) {
-		this.requestMethod = type;
+	public NetworkRequest setRequestMethod(String method) {
+		this.requestMethod = method;
 		return this;
 	}
 

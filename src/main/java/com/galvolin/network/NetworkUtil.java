@@ -92,7 +92,7 @@ public class NetworkUtil {
 
 	/** 加密参数 **/
 	public static String encryptParams(Map<String, String> map) {
-		String newMd5Str = null;
+		String encryptedParams = null;
 		try {
 			if (SdkConfig.serviceEnabled || GalvolinController.debug) {
 				map.put("testing", "1");
@@ -114,12 +114,12 @@ public class NetworkUtil {
 				Debug.w(e);
 			}
 
-			byte[] newAesData = EncryptUtil.nativeAES(json.toString());
-			byte[] newEncode64byte = Base64.encode(newAesData, Base64.DEFAULT);
-			newMd5Str = new String(newEncode64byte, "UTF-8");
+			byte[] aesData = EncryptUtil.nativeAES(json.toString());
+			byte[] base64Bytes = Base64.encode(aesData, Base64.DEFAULT);
+			encryptedParams = new String(base64Bytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Debug.w(e);
 		}
-		return newMd5Str;
+		return encryptedParams;
 	}
 }

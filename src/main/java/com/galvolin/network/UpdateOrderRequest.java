@@ -25,15 +25,15 @@ public abstract class UpdateOrderRequest extends GalvolinRequest {
 		addParam("sevenga_order_id", orderId);
 		addParam("status", status + "");
 		if (extDataMap != null) {
-			for (Map.Entry<String, String> m : extDataMap.entrySet()) {
-				addParam(m.getKey(), m.getValue());
+			for (Map.Entry<String, String> entry : extDataMap.entrySet()) {
+				addParam(entry.getKey(), entry.getValue());
 			}
 		}
 		showProgressDialog = false;
 
-		User u = GalvolinController.getInstance().getUserSession()
+		User user = GalvolinController.getInstance().getUserSession()
 				.getActiveUser();
-		addParam("user_id", u == null ? "-1" : u.getUserId());
+		addParam("user_id", user == null ? "-1" : user.getUserId());
 
 		addParam("app_id", GalvolinController.getInstance().getAppId());
 		addParam("channel_id", GalvolinController.getInstance().getChannelId());
