@@ -17,8 +17,8 @@ public class GaveGameDownloadRecevier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        long download_id = context.getSharedPreferences("download_id", Context.MODE_PRIVATE).getLong("download_id", 0);
-        if (downloadId == download_id) {
+        long savedId = context.getSharedPreferences("download_id", Context.MODE_PRIVATE).getLong("download_id", 0);
+        if (downloadId == savedId) {
             File apkFile = queryFilePath(downloadId, (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
             if (apkFile != null) {
                 installApk(apkFile, context);
@@ -26,11 +26,11 @@ public class GaveGameDownloadRecevier extends BroadcastReceiver {
         }
     }
 
-    protected File queryFilePath(long taskId, DownloadManager mDownloadManager) {
-        DownloadManager.Query query = new DownloadManager.Query().setFilterById(taskId);
+    protected File queryFilePath(long downloadId, DownloadManager downloadManager) {
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = null;
         try {
-            cursor = mDownloadManager.query(query);
+            cursor = downloadManager.query(query);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     File file;

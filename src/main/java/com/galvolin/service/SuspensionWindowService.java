@@ -174,14 +174,13 @@ public class SuspensionWindowService extends Service {
 
     }
 
-    void hideAfterDelay(final View myView, final int side) {
+    void hideAfterDelay(final View view, final int side) {
         if (!created) {
             return;
         }
         // A Handler built with no argument uses the calling thread's looper, so this must run on a
         // looper thread.
-        final Handler handler = new Handler();
-        handler.postDelayed(new HideRunnable(this, myView, side), 1000);
+        new Handler().postDelayed(new HideRunnable(this, view, side), 1000);
 
     }
 
