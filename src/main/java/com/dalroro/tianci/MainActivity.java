@@ -22,7 +22,7 @@ import com.zhwq.sstx.MessageType;
 import com.zhwq.sstx.U3DInterface;
 
 public class MainActivity extends CommonBaseActivity {
-	private boolean islogout = false;
+	private boolean enteredServer = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class MainActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void UpdatePlayerInfo(String str) {
-		super.UpdatePlayerInfo(str);
+	public void UpdatePlayerInfo(String playerInfo) {
+		super.UpdatePlayerInfo(playerInfo);
 
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
@@ -97,15 +97,15 @@ public class MainActivity extends CommonBaseActivity {
 			public void run() {
 				// Marks that a role has entered a server, which arms the ON_LOGOUT notice in
 				// LoginOut.
-				islogout = true;
+				enteredServer = true;
 				sumbitdata("EnterServer");
 			}
 		});
 	}
 
 	@Override
-	public void UpdateLevel(int cf_level) {
-		super.UpdateLevel(cf_level);
+	public void UpdateLevel(int level) {
+		super.UpdateLevel(level);
 
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
@@ -129,16 +129,16 @@ public class MainActivity extends CommonBaseActivity {
 							@Override
 							protected void onLoginSuccess(User user) {
 								Print("登陆成功");
-								String user_id = user.getUserId();
+								String userId = user.getUserId();
 								String token = user.getToken();
-								String channel_id = GalvolinPlatform
+								String channelId = GalvolinPlatform
 										.getChannelID();
 								// Produces
 								// "r=tianci&user_id=<id>&login_token=<token>&channel_id=<channel>"
 								// for Unity's ON_LOGIN handler.
 								String message = "r=" + "tianci" + "&user_id="
-										+ user_id + "&login_token=" + token
-										+ "&channel_id=" + channel_id;
+										+ userId + "&login_token=" + token
+										+ "&channel_id=" + channelId;
 								U3DInterface.SendMessage(MessageType.ON_LOGIN,
 										message);
 							}
@@ -182,11 +182,11 @@ public class MainActivity extends CommonBaseActivity {
 						// The flag is set only after UpdatePlayerInfo (entering a server). So a
 						// logout before that sends nothing to Unity. The flag resets here, so each
 						// server entry produces at most one ON_LOGOUT.
-						if (islogout) {
+						if (enteredServer) {
 							Print("游戏游戏界面中的切换账号");
 							U3DInterface
 									.SendMessage(MessageType.ON_LOGOUT, null);
-							islogout = false;
+							enteredServer = false;
 						}
 					}
 
@@ -202,25 +202,25 @@ public class MainActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void Pay(final String str) {
-		super.Pay(str);
+	public void Pay(final String payInfo) {
+		super.Pay(payInfo);
 
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				// Expects three space-separated fields: amount, custom data, order id. For
-				// example, "6 abc|x 1001" gives cus "1001|abc", product id "2018006", name "60元宝"
+				// example, "6 abc|x 1001" gives gameExtra "1001|abc", product id "2018006", name "60元宝"
 				// and amount 6.0. Fewer than three fields throws ArrayIndexOutOfBoundsException.
-				String[] strData = str.split(" ");
-				String money = strData[0];
-				String orderId = strData[2];
-				String u3d_data = strData[1];
+				String[] fields = payInfo.split(" ");
+				String money = fields[0];
+				String orderId = fields[2];
+				String customData = fields[1];
 				// Only the text before the first '|' in the custom data goes into the order extra.
-				String[] cus_data = u3d_data.split("\\|");
-				String cus = orderId + "|" + cus_data[0];
+				String[] customParts = customData.split("\\|");
+				String gameExtra = orderId + "|" + customParts[0];
 
-				Print("透传参数 == " + cus);
+				Print("透传参数 == " + gameExtra);
 				PaymentManager.PaymentRequest payReq = new PaymentManager.PaymentRequest();
 				// 商品ID
 				payReq.setProductId("201800" + money);
@@ -241,7 +241,7 @@ public class MainActivity extends CommonBaseActivity {
 				// 货币单位
 				payReq.setCurrency("cny");
 				// 游戏订单号，用于游戏内部，若有特殊符号，请注意格式
-				payReq.setGameExtra(cus);
+				payReq.setGameExtra(gameExtra);
 				// 购买数量
 				payReq.setCount(1);
 				// 游戏用户等级
@@ -322,7 +322,7 @@ public class MainActivity extends CommonBaseActivity {
 	 * Reports the current role fields, tagged with game_type. roleLevel and vip must hold integer
 	 * text, or Integer.parseInt throws before anything is sent.
 	 */
-	public void sumbitdata(String game_type) {
+	public void sumbitdata(String gameType) {
 		UserManager.GameUserInfo gameUserInfo = new UserManager.GameUserInfo();
 		gameUserInfo.setUserId(roleId); // 游戏用户唯一id
 		gameUserInfo.setUsername(roleName);
@@ -331,7 +331,7 @@ public class MainActivity extends CommonBaseActivity {
 		gameUserInfo.setUserLevel(Integer.parseInt(roleLevel)); // 游戏用户等级
 		gameUserInfo.setRoleCreateAt(roleCTime);
 		gameUserInfo.setVipLevel(Integer.parseInt(vip));
-		gameUserInfo.setType(game_type);
+		gameUserInfo.setType(gameType);
 		gameUserInfo.setPartyName(partyName);
 		GalvolinPlatform.updateGameUserInfo(gameUserInfo);
 	}

@@ -40,10 +40,10 @@ public class CommonBaseActivity extends UnityPlayerActivity {
 		setRoleData(role);
 	}
 
-	/** Sets the role fields from str ("roleId=7&roleName=Ann&..."). */
-	public void UpdatePlayerInfo(String str) {
-		Print("UpdatePlayerInfo " + str);
-		setRoleData(str);
+	/** Sets the role fields from playerInfo ("roleId=7&roleName=Ann&..."). */
+	public void UpdatePlayerInfo(String playerInfo) {
+		Print("UpdatePlayerInfo " + playerInfo);
+		setRoleData(playerInfo);
 	}
 
 	public void UpdateLevel(int level) {
@@ -63,8 +63,8 @@ public class CommonBaseActivity extends UnityPlayerActivity {
 		Print("ShowCenter");
 	}
 
-	public void Pay(String str) {
-		Print("Pay " + str);
+	public void Pay(String payInfo) {
+		Print("Pay " + payInfo);
 	}
 
 	public void Exit() {
