@@ -11,7 +11,7 @@ public abstract class GetIdentifyCodeRequest extends GalvolinRequest {
 		addParam("mobile", mobile);
 		loadingString = GalvolinString.network_loading_identify;
 
-		setResponse(new GetIdentifyCodeResponse(this));
+		setResponse(new GetIdentifyCodeCallback(this));
 	}
 	
 	protected abstract void onSuccess();

@@ -15,6 +15,6 @@ public abstract class IpInfoRequest extends NetworkRequest {
     public IpInfoRequest() {
         setRequestMethod("GET");
         setRequestAddress("http://ip.360.cn/IPShare/info");
-        setResponse(new IpInfoResponse(this));
+        setResponse(new IpInfoCallback(this));
     }
 }

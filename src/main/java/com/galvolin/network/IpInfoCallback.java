@@ -5,10 +5,10 @@ import com.galvolin.utils.Debug;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EventResponse implements Response {
-    final EventRequest request;
+class IpInfoCallback implements Response {
+    final IpInfoRequest request;
 
-    EventResponse(EventRequest request) {
+    IpInfoCallback(IpInfoRequest request) {
         this.request = request;
     }
 
@@ -18,9 +18,9 @@ class EventResponse implements Response {
         try {
             JSONObject data = result.getData();
             if (resultCode == 6) {
-                JSONObject eventJson = new JSONObject(data.getString("data"));
-                if (eventJson.getInt("code") == 0) {
-                    this.request.onSuccess(eventJson);
+                JSONObject dataObj = new JSONObject(data.getString("data"));
+                if (!dataObj.getString("ip").isEmpty()) {
+                    this.request.onSuccess(data);
                     return;
                 }
             }

@@ -1,10 +1,10 @@
 package com.galvolin.network;
 
-class IdCardValidateResponse implements Response {
+class IdCardValidateCallback implements Response {
 
 	final IdCardValidateRequest request;
 
-	IdCardValidateResponse(IdCardValidateRequest request) {
+	IdCardValidateCallback(IdCardValidateRequest request) {
 
 		this.request = request;
 	}

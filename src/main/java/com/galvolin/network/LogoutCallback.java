@@ -1,9 +1,9 @@
 package com.galvolin.network;
 
-class LogoutResponse implements Response {
+class LogoutCallback implements Response {
     final LogoutRequest request;
 
-    LogoutResponse(LogoutRequest request) {
+    LogoutCallback(LogoutRequest request) {
         this.request = request;
     }
 

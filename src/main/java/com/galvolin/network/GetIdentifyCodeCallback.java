@@ -3,11 +3,11 @@ package com.galvolin.network;
 import com.galvolin.exception.SdkException;
 import com.galvolin.utils.Debug;
 
-class GetIdentifyCodeResponse implements Response {
+class GetIdentifyCodeCallback implements Response {
 
 	final GetIdentifyCodeRequest request;
 
-	GetIdentifyCodeResponse(GetIdentifyCodeRequest request) {
+	GetIdentifyCodeCallback(GetIdentifyCodeRequest request) {
 
 		this.request = request;
 	}

@@ -6,11 +6,11 @@ import com.galvolin.utils.GalvolinString;
 
 import org.json.JSONObject;
 
-class GuestRegisterResponse implements Response {
+class GuestRegisterCallback implements Response {
 
     final GuestRegisterRequest request;
 
-    GuestRegisterResponse(GuestRegisterRequest request) {
+    GuestRegisterCallback(GuestRegisterRequest request) {
 
         this.request = request;
     }
