@@ -20,7 +20,7 @@ public abstract class TokenLoginRequest extends GalvolinRequest {
 		setResponse(new TokenLoginCallback(this));
 	}
 
-	protected abstract void onSuccess(String userId, String userName, String token, String openUserName, String openUserId);
+	protected abstract void onSuccess(String userId, String userName, String token, String tpName, String tpUid);
 
 	protected abstract void onFailure(int code, String message);
 
