@@ -9,11 +9,11 @@ public abstract class ExistsUserRequest extends GalvolinRequest {
 
     public ExistsUserRequest(String username, String mobile) {
         setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/exists_user");
-        if (!(username == null || !isValidUsername(username))) {
+        if (username != null && isValidUsername(username)) {
             addParam("username", username);
             addParam("mobile", "0");
         }
-        if (!(mobile == null || !isValidMobile(mobile))) {
+        if (mobile != null && isValidMobile(mobile)) {
             addParam("username", "0");
             addParam("mobile", mobile);
         }
