@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * user is logged in.
  */
 public abstract class ReportEventRequest extends GalvolinRequest {
-	public ReportEventRequest(int event_id) {
+	public ReportEventRequest(int eventId) {
 		super();
 		showProgressDialog = false;
 		setRequestMethod("POST");
 		setRequestAddress(NetworkUtil.getMessageUrl() + "/message/api/report-event");
 		addParam("platform_id", GalvolinController.getInstance().getPlatformId());
-		addParam("event_id", event_id + "");
+		addParam("event_id", eventId + "");
 		if (GalvolinController.getInstance().getUserSession().getActiveUser() != null) {
 			addParam("user_id", GalvolinController.getInstance().getUserSession().getActiveUser().getUserId());
 			addParam("token", GalvolinController.getInstance().getUserSession().getActiveUser().getToken());

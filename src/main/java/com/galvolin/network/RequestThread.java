@@ -4,8 +4,8 @@ class RequestThread extends Thread {
     final AsyncRequestRunner owner;
     private final NetworkRequest request;
 
-    RequestThread(AsyncRequestRunner asyncRequestRunner, NetworkRequest request) {
-        this.owner = asyncRequestRunner;
+    RequestThread(AsyncRequestRunner owner, NetworkRequest request) {
+        this.owner = owner;
         this.request = request;
     }
 
