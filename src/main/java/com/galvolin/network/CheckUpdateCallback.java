@@ -1,7 +1,5 @@
 package com.galvolin.network;
 
-import org.json.JSONObject;
-
 class CheckUpdateCallback implements Response {
     final CheckUpdateRequest request;
 
@@ -17,8 +15,7 @@ class CheckUpdateCallback implements Response {
         if (code == 0) {
             request.onLatest();
         } else if (code == 1) {
-            JSONObject data = result.getData();
-            request.onSuccess(data);
+            request.onSuccess(result.getData());
         } else
             request.onFailure(code, NetworkUtil.getCommonErrorMessage(code));
 
