@@ -129,16 +129,16 @@ public class MainActivity extends CommonBaseActivity {
 							@Override
 							protected void onLoginSuccess(User user) {
 								Print("登陆成功");
-								String userId = user.getUserId();
+								String user_id = user.getUserId();
 								String token = user.getToken();
-								String channelId = GalvolinPlatform
+								String channel_id = GalvolinPlatform
 										.getChannelID();
 								// Produces
 								// "r=tianci&user_id=<id>&login_token=<token>&channel_id=<channel>"
 								// for Unity's ON_LOGIN handler.
 								String message = "r=" + "tianci" + "&user_id="
-										+ userId + "&login_token=" + token
-										+ "&channel_id=" + channelId;
+										+ user_id + "&login_token=" + token
+										+ "&channel_id=" + channel_id;
 								U3DInterface.SendMessage(MessageType.ON_LOGIN,
 										message);
 							}
@@ -322,7 +322,7 @@ public class MainActivity extends CommonBaseActivity {
 	 * Reports the current role fields, tagged with game_type. roleLevel and vip must hold integer
 	 * text, or Integer.parseInt throws before anything is sent.
 	 */
-	public void sumbitdata(String gameType) {
+	public void sumbitdata(String game_type) {
 		UserManager.GameUserInfo gameUserInfo = new UserManager.GameUserInfo();
 		gameUserInfo.setUserId(roleId); // 游戏用户唯一id
 		gameUserInfo.setUsername(roleName);
@@ -331,7 +331,7 @@ public class MainActivity extends CommonBaseActivity {
 		gameUserInfo.setUserLevel(Integer.parseInt(roleLevel)); // 游戏用户等级
 		gameUserInfo.setRoleCreateAt(roleCTime);
 		gameUserInfo.setVipLevel(Integer.parseInt(vip));
-		gameUserInfo.setType(gameType);
+		gameUserInfo.setType(game_type);
 		gameUserInfo.setPartyName(partyName);
 		GalvolinPlatform.updateGameUserInfo(gameUserInfo);
 	}

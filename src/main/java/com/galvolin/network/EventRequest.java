@@ -19,7 +19,7 @@ public abstract class EventRequest extends GalvolinRequest {
             addParam("user_id", GalvolinController.getInstance().getUserSession().getActiveUser().getUserId());
             addParam("token", GalvolinController.getInstance().getUserSession().getActiveUser().getToken());
         }
-        setResponse(new EventCallback(this));
+        setResponse(new EventResponse(this));
     }
 
     @Override

@@ -17,6 +17,6 @@ public abstract class ExistsUserRequest extends GalvolinRequest {
             addParam("username", "0");
             addParam("mobile", mobile);
         }
-        setResponse(new ExistsUserCallback(this, username, mobile));
+        setResponse(new ExistsUserResponse(this, username, mobile));
     }
 }

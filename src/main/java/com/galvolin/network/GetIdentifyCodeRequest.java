@@ -11,7 +11,7 @@ public abstract class GetIdentifyCodeRequest extends GalvolinRequest {
 		addParam("mobile", mobile);
 		loadingString = GalvolinString.network_loading_identify;
 
-		setResponse(new GetIdentifyCodeCallback(this));
+		setResponse(new GetIdentifyCodeResponse(this));
 	}
 	
 	protected abstract void onSuccess();

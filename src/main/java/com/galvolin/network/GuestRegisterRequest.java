@@ -8,6 +8,6 @@ public abstract class GuestRegisterRequest extends GalvolinRequest {
 
     public GuestRegisterRequest() {
         setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/register_guest");
-        setResponse(new GuestRegisterCallback(this));
+        setResponse(new GuestRegisterResponse(this));
     }
 }

@@ -26,6 +26,6 @@ public abstract class IdCardValidateRequest extends GalvolinRequest {
 
         loadingString = GalvolinString.network_loading_login;
 
-        setResponse(new IdCardValidateCallback(this));
+        setResponse(new IdCardValidateResponse(this));
     }
 }

@@ -15,6 +15,6 @@ public abstract class IpInfoRequest extends NetworkRequest {
     public IpInfoRequest() {
         setRequestMethod("GET");
         setRequestAddress("http://ip.360.cn/IPShare/info");
-        setResponse(new IpInfoCallback(this));
+        setResponse(new IpInfoResponse(this));
     }
 }

@@ -21,7 +21,7 @@ public abstract class LoginRequest extends GalvolinRequest {
 
 		loadingString = GalvolinString.network_loading_login;
 
-		setResponse(new LoginCallback(this, account, password));
+		setResponse(new LoginResponse(this, account, password));
 
 	}
 

@@ -9,7 +9,7 @@ public abstract class LogoutRequest extends GalvolinRequest {
 		addParam("user_id", userId);
 		addParam("login_token", loginToken);
 		loadingString = GalvolinString.network_loading_loading;
-		setResponse(new LogoutCallback(this));
+		setResponse(new LogoutResponse(this));
 	}
 
 	protected abstract void onLogoutSuccess();

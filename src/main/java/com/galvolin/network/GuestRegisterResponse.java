@@ -6,11 +6,11 @@ import com.galvolin.utils.GalvolinString;
 
 import org.json.JSONObject;
 
-class GuestRegisterCallback implements Response {
+class GuestRegisterResponse implements Response {
 
     final GuestRegisterRequest request;
 
-    GuestRegisterCallback(GuestRegisterRequest request) {
+    GuestRegisterResponse(GuestRegisterRequest request) {
 
         this.request = request;
     }

@@ -2,12 +2,12 @@ package com.galvolin.network;
 
 import com.galvolin.utils.GalvolinString;
 
-class ExistsUserCallback implements Response {
+class ExistsUserResponse implements Response {
     final ExistsUserRequest request;
     private final String username;
     private final String mobile;
 
-    ExistsUserCallback(ExistsUserRequest request, String username, String mobile) {
+    ExistsUserResponse(ExistsUserRequest request, String username, String mobile) {
         this.request = request;
         this.username = username;
         this.mobile = mobile;

@@ -3,11 +3,11 @@ package com.galvolin.network;
 import com.galvolin.exception.SdkException;
 import com.galvolin.utils.Debug;
 
-class GetIdentifyCodeCallback implements Response {
+class GetIdentifyCodeResponse implements Response {
 
 	final GetIdentifyCodeRequest request;
 
-	GetIdentifyCodeCallback(GetIdentifyCodeRequest request) {
+	GetIdentifyCodeResponse(GetIdentifyCodeRequest request) {
 
 		this.request = request;
 	}

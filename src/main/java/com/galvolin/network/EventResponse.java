@@ -5,10 +5,10 @@ import com.galvolin.utils.Debug;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class IpInfoCallback implements Response {
-    final IpInfoRequest request;
+class EventResponse implements Response {
+    final EventRequest request;
 
-    IpInfoCallback(IpInfoRequest request) {
+    EventResponse(EventRequest request) {
         this.request = request;
     }
 
@@ -18,9 +18,9 @@ class IpInfoCallback implements Response {
         try {
             JSONObject data = result.getData();
             if (resultCode == 6) {
-                JSONObject dataObj = new JSONObject(data.getString("data"));
-                if (!dataObj.getString("ip").isEmpty()) {
-                    this.request.onSuccess(data);
+                JSONObject eventJson = new JSONObject(data.getString("data"));
+                if (eventJson.getInt("code") == 0) {
+                    this.request.onSuccess(eventJson);
                     return;
                 }
             }

@@ -1,9 +1,9 @@
 package com.galvolin.network;
 
-class LogoutCallback implements Response {
+class LogoutResponse implements Response {
     final LogoutRequest request;
 
-    LogoutCallback(LogoutRequest request) {
+    LogoutResponse(LogoutRequest request) {
         this.request = request;
     }
 

@@ -6,13 +6,13 @@ import com.galvolin.utils.GalvolinString;
 
 import org.json.JSONObject;
 
-class LoginCallback implements Response {
+class LoginResponse implements Response {
 	final LoginRequest request;
 	
 	private final String username;
 	private final String password;
 
-	LoginCallback(LoginRequest request, String username, String password) {
+	LoginResponse(LoginRequest request, String username, String password) {
 		this.request = request;
 		
 		this.username = username;

@@ -1,10 +1,10 @@
 package com.galvolin.network;
 
-class IdCardValidateCallback implements Response {
+class IdCardValidateResponse implements Response {
 
 	final IdCardValidateRequest request;
 
-	IdCardValidateCallback(IdCardValidateRequest request) {
+	IdCardValidateResponse(IdCardValidateRequest request) {
 
 		this.request = request;
 	}

@@ -5,10 +5,10 @@ import com.galvolin.utils.Debug;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EventCallback implements Response {
-    final EventRequest request;
+class IpInfoResponse implements Response {
+    final IpInfoRequest request;
 
-    EventCallback(EventRequest request) {
+    IpInfoResponse(IpInfoRequest request) {
         this.request = request;
     }
 
@@ -18,9 +18,9 @@ class EventCallback implements Response {
         try {
             JSONObject data = result.getData();
             if (resultCode == 6) {
-                JSONObject eventJson = new JSONObject(data.getString("data"));
-                if (eventJson.getInt("code") == 0) {
-                    this.request.onSuccess(eventJson);
+                JSONObject dataObj = new JSONObject(data.getString("data"));
+                if (!dataObj.getString("ip").isEmpty()) {
+                    this.request.onSuccess(data);
                     return;
                 }
             }
