@@ -8,13 +8,12 @@ public abstract class ExistsUserRequest extends GalvolinRequest {
     protected abstract void onError(int errorCode, String message);
 
     public ExistsUserRequest(String username, String mobile) {
-        setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil.getServerUrl())).append(
-                "/api/usercenter/exists_user").toString());
-        if (!(username == null || !isValidUsername(username))) {
+        setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/exists_user");
+        if (username != null && isValidUsername(username)) {
             addParam("username", username);
             addParam("mobile", "0");
         }
-        if (!(mobile == null || !isValidPassword(mobile))) {
+        if (mobile != null && isValidMobile(mobile)) {
             addParam("username", "0");
             addParam("mobile", mobile);
         }

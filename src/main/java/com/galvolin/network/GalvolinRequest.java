@@ -26,16 +26,16 @@ public class GalvolinRequest extends NetworkRequest {
 	/**
 	 * 设置正在加载提示语
 	 */
-	public NetworkRequest setLoadingString(String str) {
-		loadingString = str;
+	public NetworkRequest setLoadingString(String loadingString) {
+		this.loadingString = loadingString;
 		return this;
 	}
 
 	/**
 	 * 设置是否显示进度提示
 	 */
-	public void enableProgressDialog(boolean b) {
-		showProgressDialog = b;
+	public void enableProgressDialog(boolean enabled) {
+		showProgressDialog = enabled;
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class GalvolinRequest extends NetworkRequest {
 		}
 	}
 
-	protected boolean isValidPassword(String password) {
-		String hint = VerifyUtil.checkMobile(password);
+	protected boolean isValidMobile(String mobile) {
+		String hint = VerifyUtil.checkMobile(mobile);
 		if (hint == null) {
 			// 账号为手机号
 			return true;

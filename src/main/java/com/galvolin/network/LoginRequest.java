@@ -7,11 +7,9 @@ public abstract class LoginRequest extends GalvolinRequest {
 
 	public LoginRequest(String account, String password) {
 
-		setRequestAddress(new StringBuilder(String.valueOf(NetworkUtil
-			.getServerUrl())).append("/api/usercenter/login")
-			.toString());
+		setRequestAddress(NetworkUtil.getServerUrl() + "/api/usercenter/login");
 
-		if (!isValidPassword(account)) {
+		if (!isValidMobile(account)) {
 			addParam("username", account);
 			addParam("mobile", "0");
 		} else {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -74,15 +75,15 @@ public class DownloadService extends Service {
                 this.progressDialog.show();
                 this.progressDialog.setContentView(this.dialog.getView());
                 this.progressDialog.setCancelable(false);
-                this.downloadManager = (DownloadManager) getSystemService("download");
+                this.downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                request.setAllowedNetworkTypes(3);
-                request.setNotificationVisibility(0);
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setAllowedOverRoaming(true);
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationUri(Uri.fromFile(file));
                 this.downloadId = this.downloadManager.enqueue(request);
-                getSharedPreferences("download_id", 0).edit().putLong("download_id", this.downloadId).commit();
+                getSharedPreferences("download_id", Context.MODE_PRIVATE).edit().putLong("download_id", this.downloadId).commit();
                 new DownloadMonitor(this).start();
             }
         } catch (Exception e) {
@@ -108,17 +109,17 @@ public class DownloadService extends Service {
     int[] queryProgress(long downloadId) {
         int[] status = new int[]{-1, -1, 0};
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-        Cursor c = null;
+        Cursor cursor = null;
         try {
-            c = this.downloadManager.query(query);
-            if (c != null && c.moveToFirst()) {
-                status[0] = c.getInt(c.getColumnIndexOrThrow("bytes_so_far"));
-                status[1] = c.getInt(c.getColumnIndexOrThrow("total_size"));
-                status[2] = c.getInt(c.getColumnIndex("status"));
+            cursor = this.downloadManager.query(query);
+            if (cursor != null && cursor.moveToFirst()) {
+                status[0] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                status[1] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                status[2] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             }
         } finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return status;
@@ -129,7 +130,7 @@ public class DownloadService extends Service {
     }
 
     protected String formatSize(int size) {
-        return new StringBuilder(String.valueOf((int) (size / 1024.0f / 1024.0f * 100.0f) / 100.0f)).toString();
+        return String.valueOf((int) (size / 1024.0f / 1024.0f * 100.0f) / 100.0f);
     }
 
     protected File getDownloadFile(String downloadUrl) {
@@ -138,7 +139,7 @@ public class DownloadService extends Service {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        path = new StringBuilder(String.valueOf(path)).append(downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1)).toString();
+        path += downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
         File file = new File(path);
         if (file.exists()) {
             file.delete();
