@@ -18,7 +18,7 @@ class IdentityVerifyRequest extends IdCardValidateRequest {
 
     @Override
     protected void onSuccess() {
-        new IdentityVerifyCallback(this).connect();
+        new IdentityAntiAddictionRequest(this).connect();
     }
 
     @Override

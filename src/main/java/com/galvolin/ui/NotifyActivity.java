@@ -101,7 +101,7 @@ public class NotifyActivity extends FragmentActivity {
         pager.setAdapter(pagerAdapter);
         currentPage = 0;
         indicatorLayout.getChildAt(currentPage).setEnabled(true);
-        closeButton.setOnClickListener(new NotifyClickListener(this));
+        closeButton.setOnClickListener(new NotifyCloseClickListener(this));
         pager.addOnPageChangeListener(new NotifyPageChangeListener(this));
         pager.setCurrentItem(0);
         // setCurrentItem(0) does not change the page, so the first notice is reported directly.

@@ -25,7 +25,7 @@ class GetValidateCodeClickListener implements View.OnClickListener {
             // disables the button.
             stage.codeTimer.cancel();
             stage.codeTimer.start();
-            (new OriginRequestCallback(this, s)).connect();
+            (new RegisterCodeRequest(this, s)).connect();
         }
     }
 }

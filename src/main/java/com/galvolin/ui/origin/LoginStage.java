@@ -126,7 +126,7 @@ public class LoginStage extends BaseLoginStage
 		}
 		else
 		{
-			(new LoginRequest2(this, username, passwordString)).connect();
+			(new PasswordLoginRequest(this, username, passwordString)).connect();
 		}
 	}
 

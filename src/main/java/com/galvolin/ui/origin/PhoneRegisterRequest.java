@@ -5,9 +5,9 @@ package com.galvolin.ui.origin;
  * button and shows the message.
  */
 class PhoneRegisterRequest extends com.galvolin.network.RegisterMobileRequest {
-    final LoginClickListener clickListener;
+    final PhoneRegisterClickListener clickListener;
 
-    PhoneRegisterRequest(LoginClickListener clickListener, String mobile, String verifyCodeOrEmail, String password) {
+    PhoneRegisterRequest(PhoneRegisterClickListener clickListener, String mobile, String verifyCodeOrEmail, String password) {
         super(mobile, verifyCodeOrEmail, password);
 
         this.clickListener = clickListener;
@@ -16,7 +16,7 @@ class PhoneRegisterRequest extends com.galvolin.network.RegisterMobileRequest {
     /* 成功后用返回的用户名和密码登录 */
     @Override
     protected void onSuccess(String gguid, String verifyEmail, String username, String password) {
-        new LoginSuccessRequest(this, username, password).connect();
+        new PhoneRegisterLoginRequest(this, username, password).connect();
     }
 
     /* 请求失败 */

@@ -92,7 +92,7 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage
 		getCodeButton.setOnClickListener(new GetValidateCodeClickListener(
 				this));
 		confirmButton = (Button) rootView.findViewById(R.id.gg_btn_confirm);
-		confirmButton.setOnClickListener(new LoginClickListener(this));
+		confirmButton.setOnClickListener(new PhoneRegisterClickListener(this));
 		rootView.findViewById(R.id.gg_btn_other_register_methods)
 				.setOnClickListener(new OpenRegisterClickListener(this));
 		return rootView;

@@ -93,7 +93,7 @@ public class RestorePasswordStage extends BaseLoginStage {
 
         getCodeButton = (Button) rootView.findViewById(R.id.gg_btn_get_validate_code);
         getCodeButton.setOnClickListener(new SendSmsCodeClickListener(this));
-        rootView.findViewById(R.id.gg_btn_confirm).setOnClickListener(new RegisterConfirmClickListener(this));
+        rootView.findViewById(R.id.gg_btn_confirm).setOnClickListener(new RestorePasswordConfirmClickListener(this));
 
         return rootView;
     }

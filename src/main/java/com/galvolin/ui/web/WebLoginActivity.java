@@ -67,7 +67,7 @@ public class WebLoginActivity extends Activity {
 		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		CookieManager.getInstance().setAcceptCookie(false);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new PaymentWebViewClient(this));
+		webView.setWebViewClient(new WebLoginWebViewClient(this));
 		webView.addJavascriptInterface(this, "js2java");
 		
 		WebLoginRequest request = new WebLoginRequest(this,loginUrl);
@@ -81,7 +81,7 @@ public class WebLoginActivity extends Activity {
 
 	@JavascriptInterface
 	public void payResult(String result) {
-		runOnUiThread(new PayResultRunnable(this, result));
+		runOnUiThread(new TpLoginResultRunnable(this, result));
 	}
 
 	@Override

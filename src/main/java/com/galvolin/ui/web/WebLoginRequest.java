@@ -23,6 +23,6 @@ class WebLoginRequest
   @Override
   protected void onSuccess(String response)
   {
-    GalvolinController.getInstance().post2MainThread(new LoginResultRunnable(this, response));
+    GalvolinController.getInstance().post2MainThread(new LoadLoginUrlRunnable(this, response));
   }
 }

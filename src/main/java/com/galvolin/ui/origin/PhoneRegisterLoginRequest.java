@@ -6,10 +6,10 @@ import com.galvolin.engine.controller.GalvolinController;
  * Second step of phone registration: resets the confirm button either way, and only success
  * finishes the stage.
  */
-class LoginSuccessRequest extends com.galvolin.network.LoginRequest {
+class PhoneRegisterLoginRequest extends com.galvolin.network.LoginRequest {
     final PhoneRegisterRequest request;
 
-    LoginSuccessRequest(PhoneRegisterRequest request, String username, String password) {
+    PhoneRegisterLoginRequest(PhoneRegisterRequest request, String username, String password) {
         super(username, password);
 
         this.request = request;

@@ -5,13 +5,13 @@ import com.galvolin.utils.Debug;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayResultRunnable implements Runnable {
+class TpLoginResultRunnable implements Runnable {
 
 	private final String result;
 
 	final WebLoginActivity activity;
 
-	PayResultRunnable(WebLoginActivity activity, String result) {
+	TpLoginResultRunnable(WebLoginActivity activity, String result) {
 		this.activity = activity;
 		this.result = result;
 	}

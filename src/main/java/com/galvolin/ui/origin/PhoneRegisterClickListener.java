@@ -2,10 +2,10 @@ package com.galvolin.ui.origin;
 
 import android.view.View;
 
-class LoginClickListener implements View.OnClickListener {
+class PhoneRegisterClickListener implements View.OnClickListener {
     final RegisterByPhoneNumberStage stage;
 
-    LoginClickListener(RegisterByPhoneNumberStage stage) {
+    PhoneRegisterClickListener(RegisterByPhoneNumberStage stage) {
         this.stage = stage;
     }
 

@@ -5,11 +5,11 @@ import com.galvolin.network.PwdResetMobileRequest;
 /**
  * Reset request whose success chains straight into a login.
  */
-class RegisterRequest2 extends PwdResetMobileRequest
+class PasswordResetRequest extends PwdResetMobileRequest
 {
-    final RegisterConfirmClickListener parent;
+    final RestorePasswordConfirmClickListener parent;
 
-    RegisterRequest2(RegisterConfirmClickListener registerconfirmclicklistener, String s, String s1, String s2)
+    PasswordResetRequest(RestorePasswordConfirmClickListener registerconfirmclicklistener, String s, String s1, String s2)
     {
         super(s, s1, s2);
         parent = registerconfirmclicklistener;
@@ -27,6 +27,6 @@ class RegisterRequest2 extends PwdResetMobileRequest
     @Override
     protected void onSuccess(String s, String s1)
     {
-        (new RegisterLoginRequest(this, s, s1)).connect();
+        (new PasswordResetLoginRequest(this, s, s1)).connect();
     }
 }

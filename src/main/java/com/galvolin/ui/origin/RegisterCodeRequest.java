@@ -2,11 +2,11 @@ package com.galvolin.ui.origin;
 
 import com.galvolin.network.GetIdentifyCodeRequest;
 
-class OriginRequestCallback extends GetIdentifyCodeRequest {
+class RegisterCodeRequest extends GetIdentifyCodeRequest {
 
 	final GetValidateCodeClickListener owner;
 
-	OriginRequestCallback(GetValidateCodeClickListener owner, String url) {
+	RegisterCodeRequest(GetValidateCodeClickListener owner, String url) {
 		super(url);
 		this.owner = owner;
 	}

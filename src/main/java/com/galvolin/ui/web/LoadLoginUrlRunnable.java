@@ -1,11 +1,11 @@
 package com.galvolin.ui.web;
 
-class LoginResultRunnable implements Runnable {
+class LoadLoginUrlRunnable implements Runnable {
 
 	final WebLoginRequest request;
 	private final String url;
 
-	LoginResultRunnable(WebLoginRequest request, String url) {
+	LoadLoginUrlRunnable(WebLoginRequest request, String url) {
 		this.request = request;
 		this.url = url;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Validates the restore form and sends the reset request only when every check passes.
  */
-class RegisterConfirmClickListener implements View.OnClickListener {
+class RestorePasswordConfirmClickListener implements View.OnClickListener {
     final RestorePasswordStage stage;
 
-    RegisterConfirmClickListener(RestorePasswordStage restorepasswordstage) {
+    RestorePasswordConfirmClickListener(RestorePasswordStage restorepasswordstage) {
         stage = restorepasswordstage;
     }
 
@@ -36,7 +36,7 @@ class RegisterConfirmClickListener implements View.OnClickListener {
             return;
         } else
         {
-            (new RegisterRequest2(this, stage.mobile, code, s)).connect();
+            (new PasswordResetRequest(this, stage.mobile, code, s)).connect();
             return;
         }
     }

@@ -4,11 +4,11 @@ import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.event.IdentityEvent;
 import com.galvolin.network.AntiAddictionQueryRequest;
 
-class IdentityVerifyCallback extends AntiAddictionQueryRequest {
+class IdentityAntiAddictionRequest extends AntiAddictionQueryRequest {
 
     final IdentityVerifyRequest request;
 
-    IdentityVerifyCallback(IdentityVerifyRequest identityVerifyRequest) {
+    IdentityAntiAddictionRequest(IdentityVerifyRequest identityVerifyRequest) {
         this.request = identityVerifyRequest;
     }
 

@@ -6,11 +6,11 @@ import com.galvolin.network.LoginRequest;
 /**
  * Password login from the login form.
  */
-class LoginRequest2 extends LoginRequest
+class PasswordLoginRequest extends LoginRequest
 {
 	final LoginStage stage;
 
-    LoginRequest2(LoginStage loginstage, String s, String s1)
+    PasswordLoginRequest(LoginStage loginstage, String s, String s1)
     {
         super(s, s1);
         stage = loginstage;

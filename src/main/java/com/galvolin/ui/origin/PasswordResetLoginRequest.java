@@ -6,11 +6,11 @@ import com.galvolin.network.LoginRequest;
 /**
  * Login that follows a successful reset; it reports the session and closes the activity.
  */
-class RegisterLoginRequest extends LoginRequest
+class PasswordResetLoginRequest extends LoginRequest
 {
-	final RegisterRequest2 parent;
+	final PasswordResetRequest parent;
 
-    RegisterLoginRequest(RegisterRequest2 registerrequest2, String s, String s1)
+    PasswordResetLoginRequest(PasswordResetRequest registerrequest2, String s, String s1)
     {
         super(s, s1);
         parent = registerrequest2;

@@ -2,11 +2,11 @@ package com.galvolin.ui;
 
 import android.view.View;
 
-class NotifyClickListener implements View.OnClickListener{
+class NotifyCloseClickListener implements View.OnClickListener{
 
 		final NotifyActivity activity;
 		
-		NotifyClickListener(NotifyActivity activity){
+		NotifyCloseClickListener(NotifyActivity activity){
 			super();
 			this.activity = activity;
 		}

@@ -1,0 +1,10 @@
+package com.galvolin.ui.web;
+
+import com.galvolin.ui.pay.PayWebViewClient;
+
+class WebLoginWebViewClient extends PayWebViewClient {
+
+	WebLoginWebViewClient(WebLoginActivity activity) {
+		super(activity);
+	}
+}
