@@ -47,9 +47,9 @@ public abstract class BaseLoginStage extends Fragment
 	{
 	}
 
-	protected void goBack()
+	protected void shakeStage()
 	{
-		((OriginalLoginActivity) getActivity()).postStageRefresh();
+		((OriginalLoginActivity) getActivity()).postShake();
 	}
 
 	/**
@@ -135,11 +135,11 @@ public abstract class BaseLoginStage extends Fragment
 	}
 
 	/**
-	 * Every error toast is followed by a stage refresh through goBack.
+	 * Every error toast is followed by a shake of the stage through shakeStage.
 	 */
 	protected void showError(String paramString)
 	{
 		GalvolinController.getInstance().showToast(paramString);
-		goBack();
+		shakeStage();
 	}
 }

@@ -3,7 +3,7 @@ package com.galvolin.ui.origin;
 import android.view.View;
 
 /**
- * Switches the host activity through showLoginStage.
+ * Switches the host activity through showRegisterByPhoneNumberStage.
  */
 class FastRegistrationClickListener implements View.OnClickListener {
     final LoginStage stage;
@@ -15,6 +15,6 @@ class FastRegistrationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        ((OriginalLoginActivity)stage.getActivity()).showLoginStage();
+        ((OriginalLoginActivity)stage.getActivity()).showRegisterByPhoneNumberStage();
     }
 }

@@ -22,7 +22,7 @@ public class OriginalLoginActivity extends LoginActivity {
     protected View stageContainer;
     protected LoginStage startStage;
     protected RegisterStage registerStage;
-    protected RegisterByPhoneNumberStage loginStage;
+    protected RegisterByPhoneNumberStage registerByPhoneNumberStage;
     protected CheckPhoneStage checkPhoneStage;
     protected RestorePasswordStage restorePasswordStage;
     protected RegisterSuccessStage registerSuccessStage;
@@ -47,7 +47,7 @@ public class OriginalLoginActivity extends LoginActivity {
         // All stages are built once here and reused on every switch.
         startStage = new LoginStage();
         registerStage = new RegisterStage();
-        loginStage = new RegisterByPhoneNumberStage();
+        registerByPhoneNumberStage = new RegisterByPhoneNumberStage();
         checkPhoneStage = new CheckPhoneStage();
         registerSuccessStage = new RegisterSuccessStage();
         restorePasswordStage = new RestorePasswordStage();
@@ -62,7 +62,7 @@ public class OriginalLoginActivity extends LoginActivity {
     /**
      * Runs ShakeAnimationRunnable through the container's message queue.
      */
-    public void postStageRefresh() {
+    public void postShake() {
         stageContainer.post(new ShakeAnimationRunnable(this));
     }
 
@@ -85,8 +85,8 @@ public class OriginalLoginActivity extends LoginActivity {
         showStage(startStage, true);
     }
 
-    protected void showLoginStage() {
-        showStage(loginStage, true);
+    protected void showRegisterByPhoneNumberStage() {
+        showStage(registerByPhoneNumberStage, true);
     }
 
     protected void showRegisterStage() {

@@ -18,7 +18,7 @@ class SendSmsCodeRequest extends GetIdentifyCodeRequest
     @Override
     protected void onFailure(int i, String s)
     {
-        // showError also posts a stage refresh.
+        // showError also shakes the stage.
         parent.stage.showError(s);
     }
 

@@ -57,7 +57,7 @@ public class InputField {
     protected boolean validateName(String input) {
         String error = VerifyUtil.checkName(input);
         if (error != null) {
-            showToast2(error);
+            showToast(error);
             return false;
         }
 
@@ -67,7 +67,7 @@ public class InputField {
     protected boolean validateMobile(String input) {
         String error = VerifyUtil.checkMobile(input);
         if (error != null) {
-            showToast2(error);
+            showToast(error);
             return false;
         }
         return true;
@@ -76,7 +76,7 @@ public class InputField {
     protected boolean validatePassword(String password) {
         String error = VerifyUtil.checkPassword(password);
         if (error != null) {
-            showToast2(error);
+            showToast(error);
             return false;
         }
         return true;
@@ -86,7 +86,7 @@ public class InputField {
     protected boolean validateEmail(String input) {
         String error = VerifyUtil.checkEmail(input);
         if (error != null) {
-            showToast2(error);
+            showToast(error);
             return false;
         }
 
@@ -96,7 +96,7 @@ public class InputField {
     protected boolean validateCode(String input) {
         String error = VerifyUtil.checkVerifyCode(input);
         if (error != null) {
-            showToast2(error);
+            showToast(error);
             return false;
         }
 
@@ -104,7 +104,7 @@ public class InputField {
     }
 
     /* 显示信息 */
-    protected void showToast2(String toast) {
+    protected void showToast(String toast) {
         GalvolinController.getInstance().showToast(toast);
     }
 }

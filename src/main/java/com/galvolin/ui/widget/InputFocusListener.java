@@ -72,7 +72,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
                 // methods.
                 if (text == null || "".equals(text)) {
                     inputField.showAlert();
-                    inputField.showToast2("安全问题答案不能为空");
+                    inputField.showToast("安全问题答案不能为空");
                 }
             }
         }
