@@ -15,7 +15,7 @@ class AccountRegisterRequest extends com.galvolin.network.RegisterRequest {
 
     /* 注册成功 */
     @Override
-    protected void onSuccess(String username, String password, String verifyEmail, String mobile) {
+    protected void onSuccess(String username, String password, String userId, String token) {
         // The username is passed as both the first and the third argument.
         GalvolinController.getInstance().notifyRegisterSuccess(username, password, username);
 
@@ -29,7 +29,7 @@ class AccountRegisterRequest extends com.galvolin.network.RegisterRequest {
 
     /* 注册失败 */
     @Override
-    protected void onFailure(int statusCode, String message) {
+    protected void onFailure(int code, String message) {
         // Stays on this stage and shows the server message.
         clickListener.stage.showError(message);
     }

@@ -5,22 +5,22 @@ import com.galvolin.engine.controller.GalvolinController;
 class AutoLoginRequest extends com.galvolin.network.LoginRequest {
     final RegisterSuccessLoginListener listener;
 
-    AutoLoginRequest(RegisterSuccessLoginListener listener, String email, String password) {
-        super(email, password);
+    AutoLoginRequest(RegisterSuccessLoginListener listener, String account, String password) {
+        super(account, password);
 
         this.listener = listener;
     }
 
     @Override
-    protected void onSuccess(String gguid, String avatar, String usernameOne, String session, String expires, String goldCoinAmount) {
-        // Passes an empty string in place of gguid to the controller.
-        GalvolinController.getInstance().notifyNormalLoginSuccess("", avatar, usernameOne, session, expires, goldCoinAmount);
+    protected void onSuccess(String userName, String mobile, String plainPassword, String userId, String displayName, String loginToken) {
+        // Passes an empty string in place of userName to the controller.
+        GalvolinController.getInstance().notifyNormalLoginSuccess("", mobile, plainPassword, userId, displayName, loginToken);
 
         listener.stage.finishStage(false);
     }
 
     @Override
-    protected void onError(int statusCode, String message) {
+    protected void onError(int errorCode, String message) {
         // Failure leaves this stage open and shows the message.
         listener.stage.showError(message);
     }

@@ -8,8 +8,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final OriginalLoginActivity activity;
 
-    BackClickListener(OriginalLoginActivity originalloginactivity) {
-        activity = originalloginactivity;
+    BackClickListener(OriginalLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,17 +8,17 @@ import android.view.View;
 class CheckPhoneNumberClickListener implements View.OnClickListener {
     final CheckPhoneStage stage;
 
-    CheckPhoneNumberClickListener(CheckPhoneStage checkphonestage) {
-        stage = checkphonestage;
+    CheckPhoneNumberClickListener(CheckPhoneStage stage) {
+        this.stage = stage;
     }
 
     @Override
     public void onClick(View view)
     {
-        String s = stage.phoneInput.getText().trim().toString();
-        if(!stage.verifyPhoneNumber(s))
+        String phoneNumber = stage.phoneInput.getText().trim().toString();
+        if(!stage.verifyPhoneNumber(phoneNumber))
             stage.phoneInput.showAlert();
         else
-            (new CheckPhoneNumberExistRequest(this, "0", s, s)).connect();
+            (new CheckPhoneNumberExistRequest(this, "0", phoneNumber, phoneNumber)).connect();
     }
 }

@@ -13,28 +13,28 @@ class CheckPhoneNumberExistRequest extends ExistsUserRequest
 	private final String phoneNumber;
     final CheckPhoneNumberClickListener parent;
 
-    CheckPhoneNumberExistRequest(CheckPhoneNumberClickListener checkphonenumberclicklistener, String s, String s1, String s2)
+    CheckPhoneNumberExistRequest(CheckPhoneNumberClickListener clickListener, String username, String mobile, String phoneNumber)
     {
-        super(s, s1);
-        parent = checkphonenumberclicklistener;
+        super(username, mobile);
+        parent = clickListener;
         // Kept so the follow-up code request can use it.
-        phoneNumber = s2;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
-    protected void onError(int i, String s)
+    protected void onError(int errorCode, String message)
     {
-        Debug.w("CheckPhoneNumberExistStage", (new StringBuilder("onVerifyFailed ")).append(i).append(" , ").append(s).toString());
-        parent.stage.showError(s);
+        Debug.w("CheckPhoneNumberExistStage", (new StringBuilder("onVerifyFailed ")).append(errorCode).append(" , ").append(message).toString());
+        parent.stage.showError(message);
     }
 
     /**
      * Success here means the name is still free, so no account exists to restore.
      */
     @Override
-    protected void onSuccess(String s, String s1)
+    protected void onSuccess(String username, String mobile)
     {
-        Debug.w("CheckPhoneNumberExistStage", (new StringBuilder("onCanRigister ")).append(s).append(" , ").append(s1).toString());
+        Debug.w("CheckPhoneNumberExistStage", (new StringBuilder("onCanRigister ")).append(username).append(" , ").append(mobile).toString());
         parent.stage.showError(parent.stage.phoneNotExistMessage);
     }
 

@@ -11,8 +11,8 @@ import com.galvolin.utils.R;
 class ContactsServiceClickListener implements View.OnClickListener {
     final CheckPhoneStage stage;
 
-    ContactsServiceClickListener(CheckPhoneStage checkphonestage) {
-        stage = checkphonestage;
+    ContactsServiceClickListener(CheckPhoneStage stage) {
+        this.stage = stage;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class ExitStageClickListener implements android.view.View.OnClickListener {
     final OriginalLoginActivity activity;
 
-    ExitStageClickListener(OriginalLoginActivity originalloginactivity) {
-        activity = originalloginactivity;
+    ExitStageClickListener(OriginalLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class FastRegistrationClickListener implements View.OnClickListener {
     final LoginStage stage;
 
-    FastRegistrationClickListener(LoginStage loginstage) {
-        stage = loginstage;
+    FastRegistrationClickListener(LoginStage stage) {
+        this.stage = stage;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ForgetPasswordClickListener implements android.view.View.OnClickListener {
     final LoginStage stage;
 
-    ForgetPasswordClickListener(LoginStage loginstage) {
-        stage = loginstage;
+    ForgetPasswordClickListener(LoginStage stage) {
+        this.stage = stage;
     }
 
     @Override

@@ -8,15 +8,15 @@ import android.view.View;
 class GetValidateCodeClickListener implements View.OnClickListener {
     final RegisterByPhoneNumberStage stage;
 
-    GetValidateCodeClickListener(RegisterByPhoneNumberStage registerbyphonenumberstage) {
-        stage = registerbyphonenumberstage;
+    GetValidateCodeClickListener(RegisterByPhoneNumberStage stage) {
+        this.stage = stage;
     }
 
     @Override
     public void onClick(View view)
     {
-        String s = stage.phoneNumberInput.getText().trim();
-        if(!stage.verifyPhoneNumber(s))
+        String phoneNumber = stage.phoneNumberInput.getText().trim();
+        if(!stage.verifyPhoneNumber(phoneNumber))
         {
             stage.phoneNumberInput.showAlert();
         } else
@@ -25,7 +25,7 @@ class GetValidateCodeClickListener implements View.OnClickListener {
             // disables the button.
             stage.codeTimer.cancel();
             stage.codeTimer.start();
-            (new RegisterCodeRequest(this, s)).connect();
+            (new RegisterCodeRequest(this, phoneNumber)).connect();
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class GuestLoginClickListener implements View.OnClickListener {
     final LoginStage stage;
 
-    GuestLoginClickListener(LoginStage loginstage) {
-        stage = loginstage;
+    GuestLoginClickListener(LoginStage stage) {
+        this.stage = stage;
     }
 
     @Override

@@ -10,23 +10,23 @@ class GuestLoginRequest extends GuestRegisterRequest
 {
 	final LoginStage stage;
 
-    GuestLoginRequest(LoginStage loginstage)
+    GuestLoginRequest(LoginStage loginStage)
     {
         super();
-        stage = loginstage;
+        stage = loginStage;
     }
 
     @Override
-    protected void onError(int i, String s)
+    protected void onError(int errorCode, String message)
     {
-        stage.showError(s);
+        stage.showError(message);
     }
 
     @Override
-    protected void onSuccess(String s, String s1, String s2)
+    protected void onSuccess(String userId, String loginToken, String displayName)
     {
         // Same order as normal login: notify the controller, then finish without an event.
-        GalvolinController.getInstance().notifyGuestLoginSuccess(s, s1, s2);
+        GalvolinController.getInstance().notifyGuestLoginSuccess(userId, loginToken, displayName);
         stage.finishStage(false);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class LoginButtonClickListener implements View.OnClickListener {
     final LoginStage stage;
 
-    LoginButtonClickListener(LoginStage loginstage) {
-        stage = loginstage;
+    LoginButtonClickListener(LoginStage stage) {
+        this.stage = stage;
     }
 
     @Override

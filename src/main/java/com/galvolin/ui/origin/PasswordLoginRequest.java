@@ -10,23 +10,23 @@ class PasswordLoginRequest extends LoginRequest
 {
 	final LoginStage stage;
 
-    PasswordLoginRequest(LoginStage loginstage, String s, String s1)
+    PasswordLoginRequest(LoginStage loginstage, String account, String password)
     {
-        super(s, s1);
+        super(account, password);
         stage = loginstage;
     }
 
     @Override
-    protected void onError(int i, String s)
+    protected void onError(int errorCode, String message)
     {
-        stage.showError(s);
+        stage.showError(message);
     }
 
     @Override
-    protected void onSuccess(String s, String s1, String s2, String s3, String s4, String s5)
+    protected void onSuccess(String userName, String mobile, String plainPassword, String userId, String displayName, String loginToken)
     {
         // Report the session first, then finish with false so no UserLoginEvent is sent from here.
-        GalvolinController.getInstance().notifyNormalLoginSuccess(s, s1, s2, s3, s4, s5);
+        GalvolinController.getInstance().notifyNormalLoginSuccess(userName, mobile, plainPassword, userId, displayName, loginToken);
         stage.finishStage(false);
     }
 }

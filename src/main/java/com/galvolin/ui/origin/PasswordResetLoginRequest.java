@@ -10,10 +10,10 @@ class PasswordResetLoginRequest extends LoginRequest
 {
 	final PasswordResetRequest parent;
 
-    PasswordResetLoginRequest(PasswordResetRequest registerrequest2, String s, String s1)
+    PasswordResetLoginRequest(PasswordResetRequest resetRequest, String account, String password)
     {
-        super(s, s1);
-        parent = registerrequest2;
+        super(account, password);
+        parent = resetRequest;
     }
 
     @Override
@@ -23,10 +23,10 @@ class PasswordResetLoginRequest extends LoginRequest
     }
 
     @Override
-    protected void onSuccess(String s, String s1, String s2, String s3, String s4, String s5)
+    protected void onSuccess(String userName, String mobile, String plainPassword, String userId, String displayName, String loginToken)
     {
         // Notify the controller before finishStage, which finishes the activity.
-        GalvolinController.getInstance().notifyNormalLoginSuccess(s, s1, s2, s3, s4, s5);
+        GalvolinController.getInstance().notifyNormalLoginSuccess(userName, mobile, plainPassword, userId, displayName, loginToken);
         // false: no UserLoginEvent is dispatched from here.
         parent.parent.stage.finishStage(false);
     }

@@ -9,9 +9,9 @@ class PasswordResetRequest extends PwdResetMobileRequest
 {
     final RestorePasswordConfirmClickListener parent;
 
-    PasswordResetRequest(RestorePasswordConfirmClickListener registerconfirmclicklistener, String s, String s1, String s2)
+    PasswordResetRequest(RestorePasswordConfirmClickListener registerconfirmclicklistener, String mobile, String code, String password)
     {
-        super(s, s1, s2);
+        super(mobile, code, password);
         parent = registerconfirmclicklistener;
     }
 
@@ -25,8 +25,8 @@ class PasswordResetRequest extends PwdResetMobileRequest
      * The two values returned by the reset become the login request's arguments.
      */
     @Override
-    protected void onSuccess(String s, String s1)
+    protected void onSuccess(String mobile, String password)
     {
-        (new PasswordResetLoginRequest(this, s, s1)).connect();
+        (new PasswordResetLoginRequest(this, mobile, password)).connect();
     }
 }

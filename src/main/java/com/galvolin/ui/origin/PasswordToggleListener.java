@@ -9,14 +9,14 @@ import android.widget.CompoundButton;
 class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     final RestorePasswordStage stage;
 
-    PasswordToggleListener(RestorePasswordStage restorepasswordstage) {
-        stage = restorepasswordstage;
+    PasswordToggleListener(RestorePasswordStage stage) {
+        this.stage = stage;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if(flag)
+        if(isChecked)
         {
             // 0x90 is InputType's visible-password variation.
             stage.passwordInput.setInputType(0x90);

@@ -12,17 +12,17 @@ class PhoneNumberVerifiedRequest extends GetIdentifyCodeRequest
 	final CheckPhoneNumberExistRequest parent;
 	private final String phoneNumber;
 
-    PhoneNumberVerifiedRequest(CheckPhoneNumberExistRequest checkphonenumberexistrequest, String s, String s1)
+    PhoneNumberVerifiedRequest(CheckPhoneNumberExistRequest existRequest, String mobile, String phoneNumber)
     {
-        super(s);
-        parent = checkphonenumberexistrequest;
-        phoneNumber = s1;
+        super(mobile);
+        parent = existRequest;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
-    protected void onFailure(int i, String s)
+    protected void onFailure(int code, String message)
     {
-        parent.parent.stage.showError(s);
+        parent.parent.stage.showError(message);
     }
 
     @Override

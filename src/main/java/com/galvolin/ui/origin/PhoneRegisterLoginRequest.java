@@ -16,15 +16,15 @@ class PhoneRegisterLoginRequest extends com.galvolin.network.LoginRequest {
     }
 
     @Override
-    protected void onSuccess(String gguid, String avatar, String appPlayerId, String session, String expires, String goldCoinAmount) {
+    protected void onSuccess(String userName, String mobile, String plainPassword, String userId, String displayName, String loginToken) {
         // The controller is told of the login before the stage is finished.
-        GalvolinController.getInstance().notifyNormalLoginSuccess(gguid, avatar, appPlayerId, session, expires, goldCoinAmount);
+        GalvolinController.getInstance().notifyNormalLoginSuccess(userName, mobile, plainPassword, userId, displayName, loginToken);
         RegisterByPhoneNumberStage.updateConfirmClickable(request.clickListener.stage, true);
         request.clickListener.stage.finishStage(false);
     }
 
     @Override
-    protected void onError(int statusCode, String message) {
+    protected void onError(int errorCode, String message) {
         RegisterByPhoneNumberStage.updateConfirmClickable(request.clickListener.stage, true);
         request.clickListener.stage.showError(message);
     }

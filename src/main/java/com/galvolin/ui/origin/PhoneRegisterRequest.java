@@ -7,21 +7,21 @@ package com.galvolin.ui.origin;
 class PhoneRegisterRequest extends com.galvolin.network.RegisterMobileRequest {
     final PhoneRegisterClickListener clickListener;
 
-    PhoneRegisterRequest(PhoneRegisterClickListener clickListener, String mobile, String verifyCodeOrEmail, String password) {
-        super(mobile, verifyCodeOrEmail, password);
+    PhoneRegisterRequest(PhoneRegisterClickListener clickListener, String mobile, String identifyCode, String password) {
+        super(mobile, identifyCode, password);
 
         this.clickListener = clickListener;
     }
 
     /* 成功后用返回的用户名和密码登录 */
     @Override
-    protected void onSuccess(String gguid, String verifyEmail, String username, String password) {
-        new PhoneRegisterLoginRequest(this, username, password).connect();
+    protected void onSuccess(String userId, String userName, String mobile, String password) {
+        new PhoneRegisterLoginRequest(this, mobile, password).connect();
     }
 
     /* 请求失败 */
     @Override
-    protected void onFailure(int statusCode, String message) {
+    protected void onFailure(int code, String message) {
         RegisterByPhoneNumberStage.updateConfirmClickable(clickListener.stage, true);
         clickListener.stage.showError(message);
     }

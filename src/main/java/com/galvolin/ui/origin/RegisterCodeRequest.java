@@ -6,8 +6,8 @@ class RegisterCodeRequest extends GetIdentifyCodeRequest {
 
 	final GetValidateCodeClickListener owner;
 
-	RegisterCodeRequest(GetValidateCodeClickListener owner, String url) {
-		super(url);
+	RegisterCodeRequest(GetValidateCodeClickListener owner, String mobile) {
+		super(mobile);
 		this.owner = owner;
 	}
 
@@ -17,10 +17,10 @@ class RegisterCodeRequest extends GetIdentifyCodeRequest {
 	}
 
 	@Override
-	protected void onFailure(int errorCode, String errorString) {
+	protected void onFailure(int code, String message) {
 		// Failures only show the server's message on the owner's stage. Success needs no action
 		// here.
-		owner.stage.showError(errorString);
+		owner.stage.showError(message);
 	}
 
 }

@@ -8,16 +8,16 @@ import android.view.View;
 class RestorePasswordConfirmClickListener implements View.OnClickListener {
     final RestorePasswordStage stage;
 
-    RestorePasswordConfirmClickListener(RestorePasswordStage restorepasswordstage) {
-        stage = restorepasswordstage;
+    RestorePasswordConfirmClickListener(RestorePasswordStage stage) {
+        this.stage = stage;
     }
 
     @Override
     public void onClick(View view)
     {
         String code = stage.verifyCodeInput.getText().trim().toString();
-        String s = stage.passwordInput.getText().trim().toString();
-        String s1 = stage.confirmPasswordInput.getText().trim().toString();
+        String password = stage.passwordInput.getText().trim().toString();
+        String confirmPassword = stage.confirmPasswordInput.getText().trim().toString();
         if(!stage.verifyEmail(code))
         {
             // The first failing check highlights its own field and stops, so only one alert shows
@@ -25,18 +25,18 @@ class RestorePasswordConfirmClickListener implements View.OnClickListener {
             stage.verifyCodeInput.showAlert();
             return;
         }
-        if(!stage.verifyPassword(s))
+        if(!stage.verifyPassword(password))
         {
             stage.passwordInput.showAlert();
             return;
         }
-        if(!stage.verifyPasswordMatch(s, s1))
+        if(!stage.verifyPasswordMatch(password, confirmPassword))
         {
             stage.confirmPasswordInput.showAlert();
             return;
         } else
         {
-            (new PasswordResetRequest(this, stage.mobile, code, s)).connect();
+            (new PasswordResetRequest(this, stage.mobile, code, password)).connect();
             return;
         }
     }

@@ -8,8 +8,8 @@ import android.view.View;
 class SendSmsCodeClickListener implements View.OnClickListener {
     final RestorePasswordStage stage;
 
-    SendSmsCodeClickListener(RestorePasswordStage restorepasswordstage) {
-        stage = restorepasswordstage;
+    SendSmsCodeClickListener(RestorePasswordStage stage) {
+        this.stage = stage;
     }
 
     @Override

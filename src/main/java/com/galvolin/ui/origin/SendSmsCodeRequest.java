@@ -9,17 +9,17 @@ class SendSmsCodeRequest extends GetIdentifyCodeRequest
 {
     final SendSmsCodeClickListener parent;
 
-    SendSmsCodeRequest(SendSmsCodeClickListener sendsmscodeclicklistener, String s)
+    SendSmsCodeRequest(SendSmsCodeClickListener clickListener, String mobile)
     {
-        super(s);
-        parent = sendsmscodeclicklistener;
+        super(mobile);
+        parent = clickListener;
     }
 
     @Override
-    protected void onFailure(int i, String s)
+    protected void onFailure(int code, String message)
     {
         // showError also shakes the stage.
-        parent.stage.showError(s);
+        parent.stage.showError(message);
     }
 
     /**

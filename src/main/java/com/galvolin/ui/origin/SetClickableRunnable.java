@@ -7,9 +7,9 @@ class SetClickableRunnable implements Runnable {
     final RegisterByPhoneNumberStage parent;
     private final boolean clickable;
 
-    SetClickableRunnable(RegisterByPhoneNumberStage registerbyphonenumberstage, boolean flag) {
-        parent = registerbyphonenumberstage;
-        clickable = flag;
+    SetClickableRunnable(RegisterByPhoneNumberStage parent, boolean clickable) {
+        this.parent = parent;
+        this.clickable = clickable;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.galvolin.utils.R;
 class ShakeAnimationRunnable implements Runnable {
     final OriginalLoginActivity activity;
 
-    ShakeAnimationRunnable(OriginalLoginActivity originalloginactivity) {
-        activity = originalloginactivity;
+    ShakeAnimationRunnable(OriginalLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,11 +17,11 @@ class SwitchStageAnimationListener implements android.view.animation.Animation.A
     private final BaseLoginStage target;
     private final boolean forward;
 
-    SwitchStageAnimationListener(SwitchStageRunnable switchstagerunnable, Bundle bundle, BaseLoginStage baseloginstage, boolean flag) {
-        switchRunnable = switchstagerunnable;
-        arguments = bundle;
-        target = baseloginstage;
-        forward = flag;
+    SwitchStageAnimationListener(SwitchStageRunnable switchRunnable, Bundle arguments, BaseLoginStage target, boolean forward) {
+        this.switchRunnable = switchRunnable;
+        this.arguments = arguments;
+        this.target = target;
+        this.forward = forward;
     }
 
     @Override
@@ -36,21 +36,21 @@ class SwitchStageAnimationListener implements android.view.animation.Animation.A
         switchRunnable.activity.fragmentManager.beginTransaction().replace(R.id.gg_stage_container, target).commitAllowingStateLoss();
         // The commit runs later, so currentStage can point at a fragment that is not attached yet.
         switchRunnable.activity.currentStage = target;
-        float f = (float)switchRunnable.activity.stageContainer.getWidth() / 2.0F;
-        float f1 = (float)switchRunnable.activity.stageContainer.getHeight() / 2.0F;
+        float pivotX = (float)switchRunnable.activity.stageContainer.getWidth() / 2.0F;
+        float pivotY = (float)switchRunnable.activity.stageContainer.getHeight() / 2.0F;
         // Container not laid out yet: fall back to its measured size
-        if(f == 0.0F || f1 == 0.0F)
+        if(pivotX == 0.0F || pivotY == 0.0F)
         {
             // measure(0, 0) measures with UNSPECIFIED specs, giving the content's natural size.
             switchRunnable.activity.stageContainer.measure(0, 0);
-            f = (float)switchRunnable.activity.stageContainer.getMeasuredWidth() / 2.0F;
-            f1 = (float)switchRunnable.activity.stageContainer.getMeasuredHeight() / 2.0F;
+            pivotX = (float)switchRunnable.activity.stageContainer.getMeasuredWidth() / 2.0F;
+            pivotY = (float)switchRunnable.activity.stageContainer.getMeasuredHeight() / 2.0F;
         }
         FlipAnimation flipanimation;
         if(forward)
-            flipanimation = new FlipAnimation(f, f1, 0);
+            flipanimation = new FlipAnimation(pivotX, pivotY, 0);
         else
-            flipanimation = new FlipAnimation(f, f1, 2);
+            flipanimation = new FlipAnimation(pivotX, pivotY, 2);
         // Decelerate mirrors the first half's accelerate, so the flip slows as it lands.
         flipanimation.setInterpolator(new DecelerateInterpolator());
         flipanimation.setFillEnabled(true);

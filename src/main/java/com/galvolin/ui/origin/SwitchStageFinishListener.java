@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 class SwitchStageFinishListener implements Animation.AnimationListener {
     final SwitchStageAnimationListener animationListener;
 
-    SwitchStageFinishListener(SwitchStageAnimationListener switchstageanimationlistener) {
-        animationListener = switchstageanimationlistener;
+    SwitchStageFinishListener(SwitchStageAnimationListener animationListener) {
+        this.animationListener = animationListener;
     }
 
     @Override

@@ -15,11 +15,11 @@ class SwitchStageRunnable implements Runnable {
     private final Bundle arguments;
     private final BaseLoginStage target;
 
-    SwitchStageRunnable(OriginalLoginActivity originalloginactivity, boolean flag, Bundle bundle, BaseLoginStage baseloginstage) {
-        activity = originalloginactivity;
-        forward = flag;
-        arguments = bundle;
-        target = baseloginstage;
+    SwitchStageRunnable(OriginalLoginActivity activity, boolean forward, Bundle arguments, BaseLoginStage target) {
+        this.activity = activity;
+        this.forward = forward;
+        this.arguments = arguments;
+        this.target = target;
     }
 
     @Override
@@ -28,14 +28,14 @@ class SwitchStageRunnable implements Runnable {
         // Clears the outgoing stage's fields before it flips away.
         activity.currentStage.clearInputs();
         // The pivot is the container centre, for example 720x1280 gives (360, 640).
-        float f = (float)activity.stageContainer.getWidth() / 2.0F;
-        float f1 = (float)activity.stageContainer.getHeight() / 2.0F;
+        float pivotX = (float)activity.stageContainer.getWidth() / 2.0F;
+        float pivotY = (float)activity.stageContainer.getHeight() / 2.0F;
         FlipAnimation flipanimation;
         // Forward uses mode 1 here and mode 0 in the second half; backward uses 3 and then 2.
         if(forward)
-            flipanimation = new FlipAnimation(f, f1, 1);
+            flipanimation = new FlipAnimation(pivotX, pivotY, 1);
         else
-            flipanimation = new FlipAnimation(f, f1, 3);
+            flipanimation = new FlipAnimation(pivotX, pivotY, 3);
         flipanimation.setFillEnabled(true);
         // Fill-after holds the container in its final pose until the second half starts, so the
         // old stage does not flash back.

@@ -13,9 +13,9 @@ class UsernameHistoryClickListener implements View.OnClickListener {
     final LoginStage stage;
     private final ArrayList history;
 
-    UsernameHistoryClickListener(LoginStage loginstage, ArrayList arraylist) {
-        stage = loginstage;
-        history = arraylist;
+    UsernameHistoryClickListener(LoginStage stage, ArrayList history) {
+        this.stage = stage;
+        this.history = history;
     }
 
     @Override

@@ -11,9 +11,9 @@ class UsernameHistoryDeleteClickListener implements View.OnClickListener {
     final com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter;
     private final int position;
 
-    UsernameHistoryDeleteClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter usernamehistoryadapter, int i) {
-        adapter = usernamehistoryadapter;
-        position = i;
+    UsernameHistoryDeleteClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

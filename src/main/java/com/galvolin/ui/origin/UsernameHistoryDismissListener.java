@@ -10,8 +10,8 @@ import com.galvolin.utils.R;
 class UsernameHistoryDismissListener implements PopupWindow.OnDismissListener {
     final LoginStage stage;
 
-    UsernameHistoryDismissListener(LoginStage loginstage) {
-        stage = loginstage;
+    UsernameHistoryDismissListener(LoginStage stage) {
+        this.stage = stage;
     }
 
     @Override

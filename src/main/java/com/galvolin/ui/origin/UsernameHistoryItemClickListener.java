@@ -9,9 +9,9 @@ class UsernameHistoryItemClickListener implements View.OnClickListener {
     final com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter;
     private final int position;
 
-    UsernameHistoryItemClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter usernamehistoryadapter, int i) {
-        adapter = usernamehistoryadapter;
-        position = i;
+    UsernameHistoryItemClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
