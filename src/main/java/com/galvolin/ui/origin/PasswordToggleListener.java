@@ -1,5 +1,6 @@
 package com.galvolin.ui.origin;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 /**
@@ -18,15 +19,14 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     {
         if(isChecked)
         {
-            // 0x90 is InputType's visible-password variation.
-            stage.passwordInput.setInputType(0x90);
-            stage.confirmPasswordInput.setInputType(0x90);
+            stage.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            stage.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             return;
         } else
         {
-            // 0x81 is the text class plus the password variation, which masks the characters.
-            stage.passwordInput.setInputType(0x81);
-            stage.confirmPasswordInput.setInputType(0x81);
+            // The text class plus the password variation masks the characters.
+            stage.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            stage.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             return;
         }
     }
