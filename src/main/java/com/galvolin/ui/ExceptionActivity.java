@@ -18,14 +18,13 @@ public class ExceptionActivity extends Activity {
         final Intent intent = this.getIntent();
         this.setTitle("Uncatched Exception");
         final LinearLayout linearLayout = new LinearLayout(this);
-        // -1 is MATCH_PARENT.
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final TextView textView = new TextView(this);
         textView.setText(intent.getStringExtra("Exception"));
         final ListView listView = new ListView(this);
         // The text view goes to ExceptionAdapter instead of being added to the layout directly.
         listView.setAdapter(new ExceptionAdapter(this, textView));
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.addView(listView);
         this.setContentView(linearLayout);
     }
