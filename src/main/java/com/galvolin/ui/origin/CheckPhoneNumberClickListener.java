@@ -15,7 +15,7 @@ class CheckPhoneNumberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        String phoneNumber = stage.phoneInput.getText().trim().toString();
+        String phoneNumber = stage.phoneInput.getText().trim();
         if(!stage.verifyPhoneNumber(phoneNumber))
             stage.phoneInput.showAlert();
         else

@@ -24,7 +24,7 @@ class CheckPhoneNumberExistRequest extends ExistsUserRequest
     @Override
     protected void onError(int errorCode, String message)
     {
-        Debug.w("CheckPhoneNumberExistStage", (new StringBuilder("onVerifyFailed ")).append(errorCode).append(" , ").append(message).toString());
+        Debug.w("CheckPhoneNumberExistStage", "onVerifyFailed " + errorCode + " , " + message);
         parent.stage.showError(message);
     }
 
@@ -34,7 +34,7 @@ class CheckPhoneNumberExistRequest extends ExistsUserRequest
     @Override
     protected void onSuccess(String username, String mobile)
     {
-        Debug.w("CheckPhoneNumberExistStage", (new StringBuilder("onCanRigister ")).append(username).append(" , ").append(mobile).toString());
+        Debug.w("CheckPhoneNumberExistStage", "onCanRigister " + username + " , " + mobile);
         parent.stage.showError(parent.stage.phoneNotExistMessage);
     }
 

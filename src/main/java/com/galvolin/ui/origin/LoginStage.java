@@ -114,8 +114,8 @@ public class LoginStage extends BaseLoginStage
 
 	final void attemptLogin()
 	{
-		String username = usernameInput.getText().trim().toString();
-		String passwordString = passwordInput.getText().trim().toString();
+		String username = usernameInput.getText().trim();
+		String passwordString = passwordInput.getText().trim();
 		if (!verifyUsername(username))
 		{
 			usernameInput.showAlert();

@@ -14,9 +14,9 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Trimmed values; the checks run in order, and only the first failing field gets its
         // alert.
-        String username = stage.usernameInput.getText().trim().toString();
-        String password = stage.passwordInput.getText().trim().toString();
-        String confirmPassword = stage.confirmPasswordInput.getText().trim().toString();
+        String username = stage.usernameInput.getText().trim();
+        String password = stage.passwordInput.getText().trim();
+        String confirmPassword = stage.confirmPasswordInput.getText().trim();
 
         if (!stage.verifyUsername(username)) {
             stage.usernameInput.showAlert();

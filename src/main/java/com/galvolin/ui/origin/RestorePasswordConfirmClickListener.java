@@ -15,9 +15,9 @@ class RestorePasswordConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        String code = stage.verifyCodeInput.getText().trim().toString();
-        String password = stage.passwordInput.getText().trim().toString();
-        String confirmPassword = stage.confirmPasswordInput.getText().trim().toString();
+        String code = stage.verifyCodeInput.getText().trim();
+        String password = stage.passwordInput.getText().trim();
+        String confirmPassword = stage.confirmPasswordInput.getText().trim();
         if(!stage.verifyEmail(code))
         {
             // The first failing check highlights its own field and stops, so only one alert shows
