@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
 			this.setContentView(rootLayout);
 
 			splashImage = new ImageView(SplashActivity.this);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			splashImage.setLayoutParams(params);
 			splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Closes the current stage with true, so a UserLoginEvent is dispatched; currentStage must already
  * be set.
  */
-class ExitStageClickListener implements android.view.View.OnClickListener {
+class ExitStageClickListener implements View.OnClickListener {
     final OriginalLoginActivity activity;
 
     ExitStageClickListener(OriginalLoginActivity activity) {

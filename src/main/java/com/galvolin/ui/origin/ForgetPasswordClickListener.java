@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the phone check stage that starts password recovery.
  */
-class ForgetPasswordClickListener implements android.view.View.OnClickListener {
+class ForgetPasswordClickListener implements View.OnClickListener {
     final LoginStage stage;
 
     ForgetPasswordClickListener(LoginStage stage) {

@@ -11,7 +11,7 @@ import com.galvolin.utils.R;
  * Second half of a stage flip: swaps the fragment while the container is turned away, then flips
  * it back in.
  */
-class SwitchStageAnimationListener implements android.view.animation.Animation.AnimationListener {
+class SwitchStageAnimationListener implements Animation.AnimationListener {
     final SwitchStageRunnable switchRunnable;
     private final Bundle arguments;
     private final BaseLoginStage target;

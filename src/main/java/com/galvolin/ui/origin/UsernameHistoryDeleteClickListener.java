@@ -8,10 +8,10 @@ import com.galvolin.engine.controller.GalvolinController;
  * Removes an entry from the stored history and from the open list; the popup stays open.
  */
 class UsernameHistoryDeleteClickListener implements View.OnClickListener {
-    final com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter;
+    final LoginStage.UsernameHistoryAdapter adapter;
     private final int position;
 
-    UsernameHistoryDeleteClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter, int position) {
+    UsernameHistoryDeleteClickListener(LoginStage.UsernameHistoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

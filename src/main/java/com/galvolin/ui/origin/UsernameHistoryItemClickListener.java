@@ -6,10 +6,10 @@ import android.view.View;
  * Fills the username field with the tapped entry and closes the popup.
  */
 class UsernameHistoryItemClickListener implements View.OnClickListener {
-    final com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter;
+    final LoginStage.UsernameHistoryAdapter adapter;
     private final int position;
 
-    UsernameHistoryItemClickListener(com.galvolin.ui.origin.LoginStage.UsernameHistoryAdapter adapter, int position) {
+    UsernameHistoryItemClickListener(LoginStage.UsernameHistoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
