@@ -16,7 +16,7 @@ public abstract class BaseLoginStage extends Fragment
 {
 
 	@Override
-	public void onAttach(Context paramActivity)
+	public void onAttach(Context context)
 	{
 		// The cast fails if the host is not OriginalLoginActivity; that is only logged, so
 		// attaching still goes ahead.
@@ -30,7 +30,7 @@ public abstract class BaseLoginStage extends Fragment
 			Debug.w(e);
 		}
 
-		super.onAttach(paramActivity);
+		super.onAttach(context);
 	}
 
 	protected String getTitle()
@@ -56,11 +56,11 @@ public abstract class BaseLoginStage extends Fragment
 	 * true also dispatches a UserLoginEvent before closing; login success paths pass false.
 	 * Errors, such as a null activity after detach, are logged, not thrown.
 	 */
-	protected void finishStage(boolean paramBoolean)
+	protected void finishStage(boolean dispatchLoginEvent)
 	{
 		try
 		{
-			if (paramBoolean)
+			if (dispatchLoginEvent)
 			    GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(
                     1, null));
 
@@ -78,9 +78,9 @@ public abstract class BaseLoginStage extends Fragment
 	 * VerifyUtil returns null when the value passes, otherwise the message to show. The verify
 	 * methods below follow the same pattern.
 	 */
-	protected boolean verifyUsername(String paramString)
+	protected boolean verifyUsername(String username)
 	{
-		String str = VerifyUtil.verifyUsername(paramString);
+		String str = VerifyUtil.verifyUsername(username);
 		if (str != null)
 		{
 			showError(str);
@@ -89,9 +89,9 @@ public abstract class BaseLoginStage extends Fragment
 		return true;
 	}
 
-	protected boolean verifyPassword(String paramString)
+	protected boolean verifyPassword(String password)
 	{
-		String str = VerifyUtil.verifyPassword(paramString);
+		String str = VerifyUtil.verifyPassword(password);
 		if (str != null)
 		{
 			showError(str);
@@ -100,9 +100,9 @@ public abstract class BaseLoginStage extends Fragment
 		return true;
 	}
 
-	protected boolean verifyPhoneNumber(String paramString)
+	protected boolean verifyPhoneNumber(String phoneNumber)
 	{
-		String str = VerifyUtil.verifyPhoneNumber(paramString);
+		String str = VerifyUtil.verifyPhoneNumber(phoneNumber);
 		if (str != null)
 		{
 			showError(str);
@@ -111,9 +111,9 @@ public abstract class BaseLoginStage extends Fragment
 		return true;
 	}
 
-	protected boolean verifyEmail(String paramString)
+	protected boolean verifyEmail(String email)
 	{
-		String str = VerifyUtil.verifyEmail(paramString);
+		String str = VerifyUtil.verifyEmail(email);
 		if (str != null)
 		{
 			showError(str);
@@ -122,10 +122,10 @@ public abstract class BaseLoginStage extends Fragment
 		return true;
 	}
 
-	protected boolean verifyPasswordMatch(String paramString1,
-			String paramString2)
+	protected boolean verifyPasswordMatch(String password,
+			String confirmPassword)
 	{
-		String str = VerifyUtil.verifyPasswordMatch(paramString1, paramString2);
+		String str = VerifyUtil.verifyPasswordMatch(password, confirmPassword);
 		if (str != null)
 		{
 			showError(str);
@@ -137,9 +137,9 @@ public abstract class BaseLoginStage extends Fragment
 	/**
 	 * Every error toast is followed by a shake of the stage through shakeStage.
 	 */
-	protected void showError(String paramString)
+	protected void showError(String message)
 	{
-		GalvolinController.getInstance().showToast(paramString);
+		GalvolinController.getInstance().showToast(message);
 		shakeStage();
 	}
 }

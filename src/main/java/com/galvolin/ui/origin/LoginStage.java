@@ -57,11 +57,11 @@ public class LoginStage extends BaseLoginStage
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState)
 	{
 		Debug.i("LoginStage", "onCreateView");
-		rootView = paramLayoutInflater
+		rootView = inflater
 				.inflate(R.layout.gg_login_stage, null);
 		rootView.findViewById(R.id.gg_btn_login).setOnClickListener(
 				new LoginButtonClickListener(this));
@@ -115,18 +115,18 @@ public class LoginStage extends BaseLoginStage
 	final void attemptLogin()
 	{
 		String username = usernameInput.getText().trim();
-		String passwordString = passwordInput.getText().trim();
+		String password = passwordInput.getText().trim();
 		if (!verifyUsername(username))
 		{
 			usernameInput.showAlert();
 		}
-		else if (!verifyPassword(passwordString))
+		else if (!verifyPassword(password))
 		{
 			passwordInput.showAlert();
 		}
 		else
 		{
-			(new PasswordLoginRequest(this, username, passwordString)).connect();
+			(new PasswordLoginRequest(this, username, password)).connect();
 		}
 	}
 
@@ -140,22 +140,22 @@ public class LoginStage extends BaseLoginStage
 	 * Builds the popup on first use and reuses it afterwards, so later calls keep the first list
 	 * and width.
 	 */
-	private void showUsernameHistory(ArrayList<String> hostoryUsernames)
+	private void showUsernameHistory(ArrayList<String> historyUsernames)
 	{
 		if (usernamePopup == null)
 		{
-			View localView2 = getActivity().getLayoutInflater().inflate(
+			View popupView = getActivity().getLayoutInflater().inflate(
 					R.layout.gg_usernames_history_popwindow,
 					null);
-			historyAdapter = new UsernameHistoryAdapter(hostoryUsernames);
-			((ListView) localView2.findViewById(R.id.gg_lv_usernames))
+			historyAdapter = new UsernameHistoryAdapter(historyUsernames);
+			((ListView) popupView.findViewById(R.id.gg_lv_usernames))
 					.setAdapter(historyAdapter);
 			Debug.d("LoginStage", "size = " + historyAdapter.getCount());
 			// The popup takes the username box's width as it is at that moment.
-			int i = rootView.findViewById(R.id.gg_box_username).getWidth();
-			Debug.d("LoginStage", "width = " + i);
+			int width = rootView.findViewById(R.id.gg_box_username).getWidth();
+			Debug.d("LoginStage", "width = " + width);
 			// Focusable, so it takes touches and can be dismissed by touching outside.
-			usernamePopup = new PopupWindow(localView2, i,
+			usernamePopup = new PopupWindow(popupView, width,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			usernamePopup.setOutsideTouchable(true);
 			usernamePopup.setBackgroundDrawable(null);
@@ -204,10 +204,10 @@ public class LoginStage extends BaseLoginStage
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent)
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data)
 	{
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -222,9 +222,9 @@ public class LoginStage extends BaseLoginStage
 
 		ArrayList<String> items = new ArrayList<String>();
 
-		public UsernameHistoryAdapter(ArrayList<String> paramArrayList)
+		public UsernameHistoryAdapter(ArrayList<String> items)
 		{
-			this.items = paramArrayList;
+			this.items = items;
 		}
 
 		@Override
@@ -234,16 +234,16 @@ public class LoginStage extends BaseLoginStage
 		}
 
 		@Override
-		public Object getItem(int paramInt)
+		public Object getItem(int position)
 		{
-			return items.get(paramInt);
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt)
+		public long getItemId(int position)
 		{
 			// Positions double as ids.
-			return paramInt;
+			return position;
 		}
 
 		/**
@@ -251,38 +251,38 @@ public class LoginStage extends BaseLoginStage
 		 * reuse.
 		 */
 		@Override
-		public View getView(int paramInt, View paramView,
-				ViewGroup paramViewGroup)
+		public View getView(int position, View convertView,
+				ViewGroup parent)
 		{
-			Object localObject;
-			if (paramView == null)
+			ViewHolder holder;
+			if (convertView == null)
 			{
-				localObject = new ViewHolder();
-				paramView = LayoutInflater
+				holder = new ViewHolder();
+				convertView = LayoutInflater
 						.from(LoginStage.this.getActivity())
 						.inflate(
 								R.layout.gg_username_history_listview_item,
 								null);
-				((ViewHolder) localObject).textView = ((TextView) paramView
+				holder.textView = ((TextView) convertView
 						.findViewById(R.id.gg_tv_username));
-				((ViewHolder) localObject).clearIcon = ((ImageView) paramView
+				holder.clearIcon = ((ImageView) convertView
 						.findViewById(R.id.gg_iv_name_clear));
-				paramView.setTag(localObject);
+				convertView.setTag(holder);
 			}
 			else
 			{
-				localObject = (ViewHolder) paramView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// A reused row shows another position, so its listeners are set again for this one.
-			((ViewHolder) localObject).textView
+			holder.textView
 					.setOnClickListener(new UsernameHistoryItemClickListener(
-							this, paramInt));
-			((ViewHolder) localObject).clearIcon
+							this, position));
+			holder.clearIcon
 					.setOnClickListener(new UsernameHistoryDeleteClickListener(
-							this, paramInt));
-			((ViewHolder) localObject).textView
-					.setText(items.get(paramInt));
-			return paramView;
+							this, position));
+			holder.textView
+					.setText(items.get(position));
+			return convertView;
 		}
 
 		class ViewHolder

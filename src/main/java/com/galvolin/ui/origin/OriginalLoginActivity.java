@@ -103,14 +103,14 @@ public class OriginalLoginActivity extends LoginActivity {
     /**
      * Recurses into nested groups; only leaf views change, and groups keep their own clickability.
      */
-    protected void setChildrenClickable(ViewGroup group, boolean b) {
+    protected void setChildrenClickable(ViewGroup group, boolean clickable) {
         for (int i = group.getChildCount() - 1; i >= 0; i--) {
             View child = group.getChildAt(i);
 
             if (child instanceof ViewGroup) {
-                setChildrenClickable((ViewGroup) child, b);
+                setChildrenClickable((ViewGroup) child, clickable);
             } else {
-                child.setClickable(b);
+                child.setClickable(clickable);
             }
         }
     }

@@ -33,21 +33,21 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage
 	}
 
 	// Lets other classes of the package reach the private setter.
-	static void updateConfirmClickable(RegisterByPhoneNumberStage stage, boolean bool)
+	static void updateConfirmClickable(RegisterByPhoneNumberStage stage, boolean clickable)
 	{
-		stage.setConfirmClickable(bool);
+		stage.setConfirmClickable(clickable);
 	}
 
 	/**
 	 * Posted to the UI thread because the button can only be touched there. Skipped once the stage
 	 * is detached.
 	 */
-	private void setConfirmClickable(boolean bool)
+	private void setConfirmClickable(boolean clickable)
 	{
 		Activity activity = getActivity();
 		if (activity != null)
 		{
-			activity.runOnUiThread(new SetClickableRunnable(this, bool));
+			activity.runOnUiThread(new SetClickableRunnable(this, clickable));
 		}
 	}
 
@@ -66,13 +66,13 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState)
 	{
 		// A 120 s countdown with 1 s ticks, rebuilt with each view. It is created here so its
 		// callbacks run on the main thread.
 		codeTimer = new CodeCountDownTimer(120000L, 1000L);
-		rootView = paramLayoutInflater.inflate(
+		rootView = inflater.inflate(
 				R.layout.gg_register_by_phone_number_stage, null);
 
 		phoneNumberInput = new InputField(
@@ -126,18 +126,18 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage
 	 */
 	class CodeCountDownTimer extends CountDownTimer
 	{
-		public CodeCountDownTimer(long paramLong1, long paramLong2)
+		public CodeCountDownTimer(long millisInFuture, long countDownInterval)
 		{
-			super(paramLong1, paramLong2);
+			super(millisInFuture, countDownInterval);
 		}
 
 		@Override
-		public void onTick(long paramLong)
+		public void onTick(long millisUntilFinished)
 		{
-			Debug.d("RegisterByPhoneNumberStage", "onTick " + paramLong);
+			Debug.d("RegisterByPhoneNumberStage", "onTick " + millisUntilFinished);
 			getCodeButton.setEnabled(false);
 			// Integer division truncates, so 45300 ms remaining shows as "45 s".
-			getCodeButton.setText(paramLong / 1000L + " s");
+			getCodeButton.setText(millisUntilFinished / 1000L + " s");
 		}
 
 		@Override
