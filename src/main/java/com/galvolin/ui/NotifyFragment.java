@@ -174,11 +174,11 @@ public class NotifyFragment extends Fragment {
 			info.put("channel_id",
 					GalvolinController.getInstance().getChannelId());
 
-			User u = GalvolinController.getInstance().getUserSession()
+			User user = GalvolinController.getInstance().getUserSession()
 					.getActiveUser();
-			if (u != null) {
-				info.put("user_id", u.getUserId());
-				info.put("login_token", u.getToken());
+			if (user != null) {
+				info.put("user_id", user.getUserId());
+				info.put("login_token", user.getToken());
 			}
  
 			info.put("udid",

@@ -16,10 +16,10 @@ class PaySelectRequest extends SelectPayRequest {
 	}
 
 	@Override
-	protected void onSuccess(String appId) {
+	protected void onSuccess(String page) {
 		// The page load is handed to the main thread, because WebView calls must run there.
 		GalvolinController.getInstance().post2MainThread(
-				new PaySelectResultRunnable(this, url, appId));
+				new PaySelectResultRunnable(this, url, page));
 	}
 
 	@Override

@@ -25,9 +25,9 @@ class GaveGameTokenLoginRequest
   }
   
   @Override
-  protected void onLoginSuccess(String uid, String cellPhone, String email, String nickname, String extras)
+  protected void onLoginSuccess(String userId, String displayName, String loginToken, String tpName, String tpUid)
   {
-    GalvolinController.getInstance().notifyTokenLoginSuccess(uid, cellPhone, email, nickname, extras);
+    GalvolinController.getInstance().notifyTokenLoginSuccess(userId, displayName, loginToken, tpName, tpUid);
     this.activity.finish();
   }
 }

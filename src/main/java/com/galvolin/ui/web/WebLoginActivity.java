@@ -32,8 +32,8 @@ public class WebLoginActivity extends Activity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@JavascriptInterface
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -60,13 +60,13 @@ public class WebLoginActivity extends Activity {
 			titleView.setText(R.string.gg_qq_login);
 		}
 
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		localWebSettings.setDefaultTextEncodingName("utf-8");
-		localWebSettings.setBlockNetworkImage(false);
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDefaultTextEncodingName("utf-8");
+		settings.setBlockNetworkImage(false);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		CookieManager.getInstance().setAcceptCookie(false);
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebLoginWebViewClient(this));
@@ -96,9 +96,9 @@ public class WebLoginActivity extends Activity {
 		super.onStop();
 	}
 
-	protected void loginWithTpUid(final String _3rdUid, final String nickname) {
+	protected void loginWithTpUid(final String tpUid, final String nickname) {
 		Map params = new HashMap();
-		params.put("tp_uid", _3rdUid);
+		params.put("tp_uid", tpUid);
 		TPLoginRequest request = new GaveGameTokenLoginRequest(this,
 				"gavegame", nickname, params);
 		request.connect();
