@@ -130,13 +130,13 @@ public class SplashActivity extends Activity {
 	protected List<String> collectSplashPaths() {
 		List<String> list = new ArrayList<String>();
 
-		Field[] fs = GalvolinString.class.getFields();
+		Field[] fields = GalvolinString.class.getFields();
 
-		for (Field f : fs) {
-			if (f.getName().startsWith("splash_path_")) {
+		for (Field field : fields) {
+			if (field.getName().startsWith("splash_path_")) {
 				try {
 
-					String path = (String) f.get(f.getName());
+					String path = (String) field.get(field.getName());
 					if (path != null && !path.equals("null") && path.length() > 0) {
 						list.add(path);
 					}
@@ -159,14 +159,14 @@ public class SplashActivity extends Activity {
 	 * @param total 总图片数
 	 */
 	protected void showSplashImage(ImageView image, int position, int total) {
-		AlphaAnimation anima = new AlphaAnimation(0.1f, 1.0f);
-		anima.setDuration(splashDuration);
+		AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
+		animation.setDuration(splashDuration);
 		setSplashImage(image, splashPaths.get(position));
-		image.startAnimation(anima);
-		anima.setAnimationListener(new SplashAnimationListener(this, position, total, image));
+		image.startAnimation(animation);
+		animation.setAnimationListener(new SplashAnimationListener(this, position, total, image));
 	}
 
-	protected void setSplashImage(ImageView t, String path) {
+	protected void setSplashImage(ImageView image, String path) {
 		try {
 			splashImage.setImageBitmap(loadBitmap(path));
 		} catch (Exception e) {
@@ -176,16 +176,16 @@ public class SplashActivity extends Activity {
 	}
 
 	protected Bitmap loadBitmap(String path) {
-		AssetManager am = getResources().getAssets();
-		Bitmap b = null;
+		AssetManager assets = getResources().getAssets();
+		Bitmap bitmap = null;
 		try {
-			InputStream is = am.open(path);
-			b = BitmapFactory.decodeStream(is);
-			is.close();
+			InputStream stream = assets.open(path);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException e) {
 			Debug.w("SplashActivity", "IOException");
 			Debug.w(e);
 		}
-		return b;
+		return bitmap;
 	}
 }
