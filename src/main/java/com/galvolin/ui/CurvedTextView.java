@@ -37,10 +37,8 @@ public class CurvedTextView extends TextView {
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        final int w = this.getWidth() / 2;
-        final int h = this.getHeight() / 2;
-        final int x = w;
-        final int y = h;
+        final int x = this.getWidth() / 2;
+        final int y = this.getHeight() / 2;
         final float space = this.getResources().getDimension(R.dimen.gg_three_dp);
         final float width = this.getResources().getDimension(R.dimen.gg_seventy_dp);
         // The oval's half width is width + 4·space and its half height width + 2·space. Its centre

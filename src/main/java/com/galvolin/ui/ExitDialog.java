@@ -27,7 +27,6 @@ public class ExitDialog implements NotProguard {
         // Not cancelable, so back and outside taps do not dismiss it. Each button reports to the
         // callback through its own listener.
         builder.setMessage(GalvolinString.exit_title).setCancelable(false).setPositiveButton(GalvolinString.exit_confirm, new ExitDialogConfirmListener(this, callback)).setNegativeButton(GalvolinString.exit_cancel, new ExitDialogCancelListener(this, callback));
-        final AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 }

@@ -177,8 +177,7 @@ public class LoginStage extends BaseLoginStage
 
 	final void guestLogin()
 	{
-		GuestLoginRequest localGuestLoginRequest = new GuestLoginRequest(this);
-		localGuestLoginRequest.connect();
+		new GuestLoginRequest(this).connect();
 	}
 
 	@Override

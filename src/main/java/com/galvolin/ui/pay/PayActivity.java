@@ -52,19 +52,15 @@ public class PayActivity extends Activity {
 
 		String url = NetworkUtil.getServerUrl() + "/mobile/pay/select";
 
-		WebChromeClient chromeClient = new WebChromeClient();
-		PayWebViewClient webViewClient = new PayWebViewClient(this);
-		
-		webView.setWebChromeClient(chromeClient);
-		webView.setWebViewClient(webViewClient);
+		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebViewClient(new PayWebViewClient(this));
 		// Exposes this activity to page scripts as "js2java". Only payResult and closeDialog are
 		// marked as callable from the page.
 		webView.addJavascriptInterface(this, "js2java");
 
 		// The pay page loads only after this select request succeeds. On failure nothing is loaded
 		// and result 1 is reported.
-		PaySelectRequest request = new PaySelectRequest(this, userId, orderId, url);
-		request.connect();
+		new PaySelectRequest(this, userId, orderId, url).connect();
 
 	}
 

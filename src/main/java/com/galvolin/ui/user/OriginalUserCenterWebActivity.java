@@ -103,8 +103,7 @@ public class OriginalUserCenterWebActivity extends Activity {
 			Debug.w(e);
 		}
 		Debug.d("js bridge getInfo", map.toString());
-		JSONObject jso = new JSONObject(map);
-		return jso.toString();
+		return new JSONObject(map).toString();
 	}
 
 	@JavascriptInterface

@@ -72,8 +72,7 @@ public class WebLoginActivity extends Activity {
 		webView.setWebViewClient(new WebLoginWebViewClient(this));
 		webView.addJavascriptInterface(this, "js2java");
 		
-		WebLoginRequest request = new WebLoginRequest(this,loginUrl);
-		request.connect();
+		new WebLoginRequest(this,loginUrl).connect();
 	}
 
 	@JavascriptInterface
