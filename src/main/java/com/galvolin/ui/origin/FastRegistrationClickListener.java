@@ -3,18 +3,18 @@ package com.galvolin.ui.origin;
 import android.view.View;
 
 /**
- * Switches the host activity through showLoginStage.
+ * Switches the host activity through showRegisterByPhoneNumberStage.
  */
 class FastRegistrationClickListener implements View.OnClickListener {
     final LoginStage stage;
 
-    FastRegistrationClickListener(LoginStage loginstage) {
-        stage = loginstage;
+    FastRegistrationClickListener(LoginStage stage) {
+        this.stage = stage;
     }
 
     @Override
     public void onClick(View view)
     {
-        ((OriginalLoginActivity)stage.getActivity()).showLoginStage();
+        ((OriginalLoginActivity)stage.getActivity()).showRegisterByPhoneNumberStage();
     }
 }

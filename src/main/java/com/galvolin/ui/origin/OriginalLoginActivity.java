@@ -22,7 +22,7 @@ public class OriginalLoginActivity extends LoginActivity {
     protected View stageContainer;
     protected LoginStage startStage;
     protected RegisterStage registerStage;
-    protected RegisterByPhoneNumberStage loginStage;
+    protected RegisterByPhoneNumberStage registerByPhoneNumberStage;
     protected CheckPhoneStage checkPhoneStage;
     protected RestorePasswordStage restorePasswordStage;
     protected RegisterSuccessStage registerSuccessStage;
@@ -47,7 +47,7 @@ public class OriginalLoginActivity extends LoginActivity {
         // All stages are built once here and reused on every switch.
         startStage = new LoginStage();
         registerStage = new RegisterStage();
-        loginStage = new RegisterByPhoneNumberStage();
+        registerByPhoneNumberStage = new RegisterByPhoneNumberStage();
         checkPhoneStage = new CheckPhoneStage();
         registerSuccessStage = new RegisterSuccessStage();
         restorePasswordStage = new RestorePasswordStage();
@@ -62,7 +62,7 @@ public class OriginalLoginActivity extends LoginActivity {
     /**
      * Runs ShakeAnimationRunnable through the container's message queue.
      */
-    public void postStageRefresh() {
+    public void postShake() {
         stageContainer.post(new ShakeAnimationRunnable(this));
     }
 
@@ -85,8 +85,8 @@ public class OriginalLoginActivity extends LoginActivity {
         showStage(startStage, true);
     }
 
-    protected void showLoginStage() {
-        showStage(loginStage, true);
+    protected void showRegisterByPhoneNumberStage() {
+        showStage(registerByPhoneNumberStage, true);
     }
 
     protected void showRegisterStage() {
@@ -103,14 +103,14 @@ public class OriginalLoginActivity extends LoginActivity {
     /**
      * Recurses into nested groups; only leaf views change, and groups keep their own clickability.
      */
-    protected void setChildrenClickable(ViewGroup group, boolean b) {
+    protected void setChildrenClickable(ViewGroup group, boolean clickable) {
         for (int i = group.getChildCount() - 1; i >= 0; i--) {
             View child = group.getChildAt(i);
 
             if (child instanceof ViewGroup) {
-                setChildrenClickable((ViewGroup) child, b);
+                setChildrenClickable((ViewGroup) child, clickable);
             } else {
-                child.setClickable(b);
+                child.setClickable(clickable);
             }
         }
     }

@@ -3,7 +3,9 @@ package com.galvolin.ui.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -30,17 +32,17 @@ public class WebLoginActivity extends Activity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@JavascriptInterface
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		requestWindowFeature(1);
-		int i = getIntent().getIntExtra("screen_orientation", 4);
-		if (i == 0) {
-			setRequestedOrientation(0);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		int orientation = getIntent().getIntExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.gg_payment_activity);
 		final Intent intent = getIntent();
@@ -58,20 +60,19 @@ public class WebLoginActivity extends Activity {
 			titleView.setText(R.string.gg_qq_login);
 		}
 
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		localWebSettings.setDefaultTextEncodingName("utf-8");
-		localWebSettings.setBlockNetworkImage(false);
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDefaultTextEncodingName("utf-8");
+		settings.setBlockNetworkImage(false);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		CookieManager.getInstance().setAcceptCookie(false);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new PaymentWebViewClient(this));
+		webView.setWebViewClient(new WebLoginWebViewClient(this));
 		webView.addJavascriptInterface(this, "js2java");
 		
-		WebLoginRequest request = new WebLoginRequest(this,loginUrl);
-		request.connect();
+		new WebLoginRequest(this,loginUrl).connect();
 	}
 
 	@JavascriptInterface
@@ -81,7 +82,7 @@ public class WebLoginActivity extends Activity {
 
 	@JavascriptInterface
 	public void payResult(String result) {
-		runOnUiThread(new PayResultRunnable(this, result));
+		runOnUiThread(new TpLoginResultRunnable(this, result));
 	}
 
 	@Override
@@ -94,9 +95,9 @@ public class WebLoginActivity extends Activity {
 		super.onStop();
 	}
 
-	protected void loginWithTpUid(final String _3rdUid, final String nickname) {
+	protected void loginWithTpUid(final String tpUid, final String nickname) {
 		Map params = new HashMap();
-		params.put("tp_uid", _3rdUid);
+		params.put("tp_uid", tpUid);
 		TPLoginRequest request = new GaveGameTokenLoginRequest(this,
 				"gavegame", nickname, params);
 		request.connect();

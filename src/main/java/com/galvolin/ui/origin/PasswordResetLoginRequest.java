@@ -6,14 +6,14 @@ import com.galvolin.network.LoginRequest;
 /**
  * Login that follows a successful reset; it reports the session and closes the activity.
  */
-class RegisterLoginRequest extends LoginRequest
+class PasswordResetLoginRequest extends LoginRequest
 {
-	final RegisterRequest2 parent;
+	final PasswordResetRequest parent;
 
-    RegisterLoginRequest(RegisterRequest2 registerrequest2, String s, String s1)
+    PasswordResetLoginRequest(PasswordResetRequest resetRequest, String account, String password)
     {
-        super(s, s1);
-        parent = registerrequest2;
+        super(account, password);
+        parent = resetRequest;
     }
 
     @Override
@@ -23,10 +23,10 @@ class RegisterLoginRequest extends LoginRequest
     }
 
     @Override
-    protected void onSuccess(String s, String s1, String s2, String s3, String s4, String s5)
+    protected void onSuccess(String userName, String mobile, String plainPassword, String userId, String displayName, String loginToken)
     {
         // Notify the controller before finishStage, which finishes the activity.
-        GalvolinController.getInstance().notifyNormalLoginSuccess(s, s1, s2, s3, s4, s5);
+        GalvolinController.getInstance().notifyNormalLoginSuccess(userName, mobile, plainPassword, userId, displayName, loginToken);
         // false: no UserLoginEvent is dispatched from here.
         parent.parent.stage.finishStage(false);
     }

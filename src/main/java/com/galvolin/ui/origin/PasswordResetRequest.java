@@ -5,13 +5,13 @@ import com.galvolin.network.PwdResetMobileRequest;
 /**
  * Reset request whose success chains straight into a login.
  */
-class RegisterRequest2 extends PwdResetMobileRequest
+class PasswordResetRequest extends PwdResetMobileRequest
 {
-    final RegisterConfirmClickListener parent;
+    final RestorePasswordConfirmClickListener parent;
 
-    RegisterRequest2(RegisterConfirmClickListener registerconfirmclicklistener, String s, String s1, String s2)
+    PasswordResetRequest(RestorePasswordConfirmClickListener registerconfirmclicklistener, String mobile, String code, String password)
     {
-        super(s, s1, s2);
+        super(mobile, code, password);
         parent = registerconfirmclicklistener;
     }
 
@@ -25,8 +25,8 @@ class RegisterRequest2 extends PwdResetMobileRequest
      * The two values returned by the reset become the login request's arguments.
      */
     @Override
-    protected void onSuccess(String s, String s1)
+    protected void onSuccess(String mobile, String password)
     {
-        (new RegisterLoginRequest(this, s, s1)).connect();
+        (new PasswordResetLoginRequest(this, mobile, password)).connect();
     }
 }

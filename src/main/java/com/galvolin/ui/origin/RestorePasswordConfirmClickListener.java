@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Validates the restore form and sends the reset request only when every check passes.
  */
-class RegisterConfirmClickListener implements View.OnClickListener {
+class RestorePasswordConfirmClickListener implements View.OnClickListener {
     final RestorePasswordStage stage;
 
-    RegisterConfirmClickListener(RestorePasswordStage restorepasswordstage) {
-        stage = restorepasswordstage;
+    RestorePasswordConfirmClickListener(RestorePasswordStage stage) {
+        this.stage = stage;
     }
 
     @Override
     public void onClick(View view)
     {
-        String code = stage.verifyCodeInput.getText().trim().toString();
-        String s = stage.passwordInput.getText().trim().toString();
-        String s1 = stage.confirmPasswordInput.getText().trim().toString();
+        String code = stage.verifyCodeInput.getText().trim();
+        String password = stage.passwordInput.getText().trim();
+        String confirmPassword = stage.confirmPasswordInput.getText().trim();
         if(!stage.verifyEmail(code))
         {
             // The first failing check highlights its own field and stops, so only one alert shows
@@ -25,18 +25,18 @@ class RegisterConfirmClickListener implements View.OnClickListener {
             stage.verifyCodeInput.showAlert();
             return;
         }
-        if(!stage.verifyPassword(s))
+        if(!stage.verifyPassword(password))
         {
             stage.passwordInput.showAlert();
             return;
         }
-        if(!stage.verifyPasswordMatch(s, s1))
+        if(!stage.verifyPasswordMatch(password, confirmPassword))
         {
             stage.confirmPasswordInput.showAlert();
             return;
         } else
         {
-            (new RegisterRequest2(this, stage.mobile, code, s)).connect();
+            (new PasswordResetRequest(this, stage.mobile, code, password)).connect();
             return;
         }
     }
