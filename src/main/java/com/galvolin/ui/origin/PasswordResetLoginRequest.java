@@ -17,9 +17,9 @@ class PasswordResetLoginRequest extends LoginRequest
     }
 
     @Override
-    protected void onError(int i, String s)
+    protected void onError(int errorCode, String message)
     {
-        parent.parent.stage.showError(s);
+        parent.parent.stage.showError(message);
     }
 
     @Override

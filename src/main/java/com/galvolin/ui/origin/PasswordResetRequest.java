@@ -9,16 +9,16 @@ class PasswordResetRequest extends PwdResetMobileRequest
 {
     final RestorePasswordConfirmClickListener parent;
 
-    PasswordResetRequest(RestorePasswordConfirmClickListener registerconfirmclicklistener, String mobile, String code, String password)
+    PasswordResetRequest(RestorePasswordConfirmClickListener confirmClickListener, String mobile, String code, String password)
     {
         super(mobile, code, password);
-        parent = registerconfirmclicklistener;
+        parent = confirmClickListener;
     }
 
     @Override
-    protected void onFailure(int i, String s)
+    protected void onFailure(int code, String message)
     {
-        parent.stage.showError(s);
+        parent.stage.showError(message);
     }
 
     /**
