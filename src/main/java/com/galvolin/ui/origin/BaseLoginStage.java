@@ -62,14 +62,14 @@ public abstract class BaseLoginStage extends Fragment
 		{
 			if (dispatchLoginEvent)
 			    GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(
-                    1, null));
+                    UserLoginEvent.USER_CANCEL, null));
 
 			GalvolinController.getInstance().closeProgressDialog();
 			getActivity().finish();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Debug.w(localException);
+			Debug.w(e);
 			Debug.w("requestExit", "requestExit Exception");
 		}
 	}

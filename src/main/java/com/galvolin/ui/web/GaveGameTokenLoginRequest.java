@@ -20,7 +20,7 @@ class GaveGameTokenLoginRequest
   @Override
   protected void onLoginFailed(String message)
   {
-    GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
+    GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.FAILED, null));
     this.activity.finish();
   }
   
